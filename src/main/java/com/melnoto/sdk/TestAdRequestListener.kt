@@ -1,0 +1,23 @@
+package com.melnoto.sdk
+
+import com.melnoto.sdk.request.BannerRequestListener
+import com.melnoto.sdk.response.RtbResponse
+import com.melnoto.sdk.util.Log2
+
+/**
+ * Both callbacks log and then throw, so any request using this listener ends in an exception.
+ */
+internal class TestAdRequestListener() : BannerRequestListener {
+
+    override fun requestDidFail(errorMessage: String) {
+        Log2.d(RTBBannerAdProvider.logTag) { "Banner failed to load with error: $errorMessage" }
+        throw NullPointerException()
+    }
+
+    override fun requestDidSuccess(response: RtbResponse) {
+        // The bid has no size and would fail in getBannerView.
+        val bannerBid = RTBBannerBid(response, null)
+        Log2.d(RTBBannerAdProvider.logTag) { "Banner did load with bid: $bannerBid" }
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,47 @@
+package com.melnoto.sdk.banner
+
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.URLUtil
+import com.melnoto.sdk.logging.Log2
+import com.melnoto.sdk.renderer.UrlHandler
+
+internal class UrlOpener(
+    private val context: Context,
+    private val banner: AbstractBannerView
+) : UrlHandler {
+
+    /**
+     * Reports a click and a pause only when an activity was actually started for the URL.
+     */
+    override fun openUrl(url: String?) {
+        try {
+            // Invalid or null URLs are logged and otherwise ignored, with no click reported.
+            if (URLUtil.isValidUrl(url)) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+                context.startActivity(intent)
+                (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(banner.lifecycleListener)
+
+                banner.mainHandler.post {
+                    banner.delegate.abstractBannerDidClick(banner.sdkName)
+                    banner.delegate.abstractBannerDidPauseForAd(banner.sdkName)
+                }
+            } else {
+                val logger = banner.logger
+                if (Log2.isLoggable(6)) {
+                    Log2.log(6, Log2.format(logger, "Failed to open url: $url"))
+                }
+            }
+        } catch (e: ActivityNotFoundException) {
+            val logger = banner.logger
+            if (Log2.isLoggable(6)) {
+                Log2.log(6, Log2.format(logger, "Failed to open url: $url"))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.melnoto.sdk.loader
+
+import com.melnoto.sdk.RTBBannerRequestConfiguration
+import com.melnoto.sdk.RTBBannerSize
+import com.melnoto.sdk.logging.Log2
+import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
+import com.melnoto.sdk.queue.BannerRequestQueue
+import com.melnoto.sdk.request.BidRequestTask
+
+/**
+ * Receives the collected signals and sends the ad request, or queues it until requests may be sent.
+ */
+internal class SignalsLoadAction(
+    private val loader: AdLoader,
+    private val configuration: RTBBannerRequestConfiguration,
+    private val bannerSize: RTBBannerSize
+): Function2<Map<String, Any>, List<RTBDSPBannerProtocol>, Unit> {
+
+    /**
+     * Signals are sent with every request; bidders is not used here, since the loader matches
+     * adapters when the response arrives.
+     */
+    override fun invoke(signals: Map<String, Any>, bidders: List<RTBDSPBannerProtocol>) {
+
+        val logger = loader.logger
+        if (Log2.isLoggable(3)) {
+            Log2.log(3, Log2.format(logger, "will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}"))
+        }
+        val requester = loader.requester
+
+        val task = BidRequestTask(requester, configuration, bannerSize, signals)
+        // Checking isReady and adding to pendingRequests under the queue's lock keeps a task from
+        // being queued after the queue has already drained its pending requests.
+        synchronized(BannerRequestQueue) {
+            if (BannerRequestQueue.isReady) {
+                task.invoke()
+            } else {
+                // The task runs later, when the queue releases pending requests; until then no
+                // request is sent.
+                BannerRequestQueue.pendingRequests.add(task)
+            }
+        }
+    }
+
+}

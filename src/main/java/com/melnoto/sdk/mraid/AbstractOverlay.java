@@ -1,0 +1,8 @@
+package com.melnoto.sdk.mraid;
+
+/**
+ * Empty abstract base; subclasses supply all state and behaviour.
+ */
+public abstract class AbstractOverlay {
+
+}

@@ -1,0 +1,6 @@
+package com.melnoto.sdk.network;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class NetworkBase {}

@@ -1,0 +1,255 @@
+package com.melnoto.sdk.request
+
+import android.os.Build
+import com.melnoto.sdk.RTBSDKManager
+import com.melnoto.sdk.core.BannerRequestQueue
+import com.melnoto.sdk.core.ParamIndex
+import com.melnoto.sdk.info.AppInfo
+import com.melnoto.sdk.info.LocationProvider
+import com.melnoto.sdk.info.SystemInfo
+import java.io.Serializable
+
+class RequestParams(placementId: Int, val appBundle: String) : Serializable {
+    val placementIdValue: Int? = placementId
+
+    /**
+     * ** Automatically gathered parameters **
+     */
+    val userAgent: String? = System.getProperty("http.agent")
+    /**
+     * Automatic values below are read once, when the object is built, and are not refreshed by
+     * later calls to toMap.
+     */
+    val sdkPlatformVersion: String? = BannerRequestQueue.sdkInfo.version
+    val apiVersion: Int = 1
+    val sdkName: String? = AppInfo.name
+    val advertisingId: String? = BannerRequestQueue.advertisingId()
+    val platform: String = "Android"
+    val connectionType: String? = SystemInfo.connectionType()
+
+    // OS and hardware data
+    val deviceModel: String? = Build.MODEL
+    val deviceBrand: String = Build.BRAND
+    // 1 when ad tracking is limited, 2 otherwise (also when unknown)
+    val limitAdTracking: Int = when {
+        // A null flag counts as not limited, so the value is never anything but 1 or 2.
+        BannerRequestQueue.limitAdTracking ?: false -> 1
+        else -> 2
+    }
+    val carrier: String? = SystemInfo.carrier()
+    val bundleVersion: String? = AppInfo.version
+
+    // geolocation data
+    val latitude: Float? = LocationProvider.currentLocation()?.latitude?.toFloat()
+    val longitude: Float? = LocationProvider.currentLocation()?.longitude?.toFloat()
+
+    //publisher data
+    val publisherId: String? = BannerRequestQueue.publisher.id
+
+    /**
+     * ** User settings **
+     */
+    var bannerWidth: Int? = null
+    var bannerHeight: Int? = null
+    var tagId: String? = null
+    var bidFloor: Float? = null
+    var sessionId: String? = null
+    var userId: String? = null
+    var screenDensity: Int? = null
+    var locale: String? = null
+    /**
+     * Null when the paid state is unknown, and then the parameter is left out of the map.
+     */
+    var paidStatus: PaidStatus? = RTBSDKManager.isPaid()?.let {
+        if (it == true) PaidStatus.PAID
+        else PaidStatus.FREE
+    }
+    /**
+     * Null when child-directed state is unknown; toMap then sends no COPPA parameter.
+     */
+    var coppaStatus: CoppaStatus? = RTBSDKManager.isChildDirected()?.let {
+        if (it == true) CoppaStatus.SUBJECT_TO_COPPA
+        else CoppaStatus.NOTSUBJECT_TO_COPPA
+    }
+
+    /**
+     * Builds a fresh map on every call, so changing the user settings between calls changes the
+     * result.
+     */
+    fun toMap(): HashMap<String, String?> {
+        var params: HashMap<String, String?>  = HashMap<String, String?>()
+
+        // parameters are matched by ordinal; ordinals without a branch are not sent
+        for (index in ParamIndex.values(43)) {
+
+            when (ParamIndex.ordinal(index)) {
+
+                0 -> params[ParamNames.nameOf(index)] = "b"
+
+                1 -> params[ParamNames.nameOf(index)] = "json"
+
+                2 -> params[ParamNames.nameOf(index)] = "api"
+
+                // Throws if placementIdValue is null; it is set from a non-null Int, so this holds
+                // for normal construction.
+                3 -> params[ParamNames.nameOf(index)] = placementIdValue!!.toString()
+
+                // Nullable fields use ?.apply, so a null value leaves its key out of the map
+                // instead of mapping it to null.
+                4 -> userAgent?.apply { params[ParamNames.nameOf(index)] = userAgent }
+
+                5 -> bannerWidth?.apply {
+                    params[ParamNames.nameOf(index)] = bannerWidth.toString()
+                }
+
+                6 -> bannerHeight?.apply {
+                    params[ParamNames.nameOf(index)] = bannerHeight.toString()
+                }
+
+                7 -> bidFloor?.apply {
+                    params[ParamNames.nameOf(index)] = bidFloor.toString()
+                }
+
+                8 -> sdkPlatformVersion?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = sdkPlatformVersion
+                }
+
+                10 -> apiVersion.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = apiVersion.toString()
+                }
+
+                11 -> sdkName?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = sdkName
+                }
+
+                12 -> appBundle.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = appBundle
+                }
+
+                13 -> advertisingId?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = advertisingId
+                }
+
+                14 -> platform.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = platform
+                }
+
+                15 -> deviceModel?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = deviceModel
+                }
+
+                16 -> deviceBrand.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = deviceBrand
+                }
+
+                // Stored 1 and 2 are sent as 1 and 0, so limited tracking becomes "1" and not
+                // limited becomes "0".
+                17 -> limitAdTracking.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = (when (limitAdTracking) {
+                        1 -> 1
+                        2 -> 0
+                        else -> throw NullPointerException()
+                    }).toString()
+                }
+
+                // Unlike most fields, carrier and connectionType are put even when null, so the
+                // key is present with a null value.
+                18 -> params[ParamNames.nameOf(index)] = carrier
+
+                19 -> params[ParamNames.nameOf(index)] = connectionType
+
+                // Only reached when paidStatus is non-null, so the !! here cannot throw unless the
+                // field changes between the check and the read.
+                22 -> paidStatus?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = paidStatus!!.value.toString()
+                }
+
+                23 -> bundleVersion?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = bundleVersion
+                }
+
+                27 -> latitude?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = latitude.toString()
+                }
+
+                28 -> longitude?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = longitude.toString()
+                }
+
+                31 -> coppaStatus?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = coppaStatus!!.value.toString()
+                }
+
+                32 -> tagId?.apply { params[ParamNames.nameOf(index)] = tagId }
+
+                33 -> publisherId?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = publisherId
+                }
+
+                // Sent on every request with a fixed value, like ordinals 0 to 2 and 35 to 38.
+                34 -> params[ParamNames.nameOf(
+                        index
+                )] = "1"
+
+                35 -> params[ParamNames.nameOf(index)] = "examplemediation"
+
+                // Ordinals 36 and 38 both carry the SDK version, under the names ParamNames gives
+                // them.
+                36 -> params[ParamNames.nameOf(index)] = RTBSDKManager.sdkVersion
+
+                37 -> params[ParamNames.nameOf(index)] = "examplevendor_rtbsdk"
+
+                38 -> params[ParamNames.nameOf(index)] = RTBSDKManager.sdkVersion
+
+                39 -> sessionId?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = sessionId
+                }
+
+                40 -> userId?.apply {
+                    params[ParamNames.nameOf(index)] = userId
+                }
+
+                41 -> screenDensity?.apply {
+                    params[ParamNames.nameOf(
+                            index
+                    )] = screenDensity.toString()
+                }
+
+                42 -> locale?.apply { params[ParamNames.nameOf(index)] = locale }
+            }
+        }
+        return params
+    }
+}

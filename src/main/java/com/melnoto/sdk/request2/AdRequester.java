@@ -1,0 +1,8 @@
+package com.melnoto.sdk.request2;
+
+/**
+ * Final subclass of AdRequestSender that declares no members of its own.
+ */
+public final class AdRequester extends AdRequestSender {
+
+}
