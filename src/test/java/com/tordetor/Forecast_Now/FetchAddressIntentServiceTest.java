@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = FetchAddressIntentServiceTest.AnsweringGeocoder.class)
+@Config(shadows = FetchAddressIntentServiceTest.AnsweringGeocoder.class)
 public class FetchAddressIntentServiceTest {
 
     /** Robolectric's Geocoder answers per instance; the service makes its own, so this answers every one. */

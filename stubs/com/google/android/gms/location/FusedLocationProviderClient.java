@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play services' fused location client, which needs Google Play services on
+ * the device; none is here. Its last location is the platform LocationManager's last known fix, or
+ * null when there is none.
+ */
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FusedLocationProviderClient {
+    private final LocationManager locationManager;
+
+    FusedLocationProviderClient(Context context) {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public Task<Location> getLastLocation() {
+        Location last = null;
+        for (String provider : locationManager.getProviders(true)) {
+            Location fix = locationManager.getLastKnownLocation(provider);
+            if (fix != null && (last == null || fix.getTime() > last.getTime()))
+                last = fix;
+        }
+        return Tasks.forResult(last);
+    }
+}
