@@ -288,6 +288,7 @@ public class CityStateDialog extends Activity implements View.OnClickListener
                                                 }
                                             }
                                             intent.putExtra("ZIP", activity.zipCode);
+                                            intent.putExtra("COUNTRY", "US");
                                             activity.setResult(RESULT_OK, intent);
                                         } else {
                                             //no Data Found on url call
@@ -313,6 +314,7 @@ public class CityStateDialog extends Activity implements View.OnClickListener
                                                     intent.putExtra("CITY", city);
                                                     intent.putExtra("STATE", activity.stateCode);
                                                     intent.putExtra("ZIP", activity.zipCode);
+                                                    intent.putExtra("COUNTRY", "US");
                                                     activity.setResult(RESULT_OK, intent);
                                                 }
                                                 else { //no Data Found on url call
