@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -577,14 +578,20 @@ public class ForecastNowApp extends Application implements Application.ActivityL
         if(okhttpClient == null) {
             // Created lazily and shared by both download paths. Connection failures are retried,
             // and redirects, including to HTTPS, are followed.
-            okhttpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .followRedirects(true)
                     .followSslRedirects(true)
                     .retryOnConnectionFailure(true)
-                    .cache(null)
-                    .build();
+                    .cache(null);
+            // The setting forecast.server (for example http://127.0.0.1:8080) sends every request
+            // to that server instead, with its path and query.
+            HttpUrl server = HttpUrl.parse(System.getProperty("forecast.server", ""));
+            if (server != null)
+                builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
+            okhttpClient = builder.build();
         }
         return okhttpClient;
     }

@@ -23,23 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FetchAddressIntentServiceTest.AnsweringGeocoder.class)
+@Config(shadows = AnsweringGeocoder.class)
 public class FetchAddressIntentServiceTest {
 
-    /** Robolectric's Geocoder answers per instance; the service makes its own, so this answers every one. */
-    @Implements(Geocoder.class)
-    public static class AnsweringGeocoder {
-        static List<Address> answer;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return answer;
-        }
-    }
 
     private Message lookUp(List<Address> geocoderAnswer) {
         Context context = RuntimeEnvironment.getApplication();

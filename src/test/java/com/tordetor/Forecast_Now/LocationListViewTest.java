@@ -6,32 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LocationListViewTest {
-    private SharedPreferences places;
+public class LocationListViewTest extends ServerTest {
     private LocationListView activity;
 
     @Before
     public void threeSavedPlaces() {
-        places = RuntimeEnvironment.getApplication().getSharedPreferences("WelcomeView", 0);
-        places.edit().putInt("LOCATIONNUM", 0)
-                .putString("CITY", "Denver").putString("STATE", "CO").putFloat("LATITUDE", 39.74f).putFloat("LONGITUDE", -104.99f)
-                .putString("CITY1", "Boston").putString("STATE1", "MA").putFloat("LATITUDE1", 42.36f).putFloat("LONGITUDE1", -71.06f)
-                .putString("CITY2", "Miami").putString("STATE2", "FL").putFloat("LATITUDE2", 25.76f).putFloat("LONGITUDE2", -80.19f)
-                .commit();
+        savePlace(0, "Denver", "CO", 39.7392f, -104.9903f);
+        savePlace(1, "Boston", "MA", 42.3601f, -71.0589f);
+        savePlace(2, "Miami", "FL", 25.7617f, -80.1918f);
+        places.edit().putInt("LOCATIONNUM", 0).commit();
         activity = Robolectric.buildActivity(LocationListView.class).setup().get();
     }
 
@@ -42,15 +34,16 @@ public class LocationListViewTest {
     }
 
     @Test
-    public void pickingAnotherPlaceSelectsItAndAsksForItsForecast() {
+    public void pickingAnotherPlaceSelectsItAndAsksForItsForecast() throws Exception {
         ForecastNowApp app = ForecastNowApp.getInstance();
-        app.downloadFinished = true;
+        waitFor(() -> app.forecastData != null);
 
         clickRow(1);
 
         assertEquals(1, places.getInt("LOCATIONNUM", -1));
-        assertFalse(app.downloadFinished);
         assertTrue(activity.isFinishing());
+        waitFor(() -> app.downloadFinished);
+        assertEquals("BOX", app.forecastData.getJSONObject("location").getString("wfo"));
     }
 
     @Test
@@ -61,7 +54,7 @@ public class LocationListViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Miami", places.getString("CITY1", ""));
-        assertEquals(25.76f, places.getFloat("LATITUDE1", -1), 1e-3);
+        assertEquals(25.7617f, places.getFloat("LATITUDE1", -1), 1e-3);
         assertFalse(places.contains("CITY2"));
         assertEquals(0, places.getInt("LOCATIONNUM", -1));
     }
