@@ -120,6 +120,18 @@ public class WeatherServer {
             }
             return;
         }
+        if (path.equals("/showsigwx.php")) {
+            StringBuilder page = new StringBuilder("<html><body>");
+            for (JSONObject alert : alertList(query.getOrDefault("warnzone", ""))) {
+                if (alert.getString("event").equals(query.get("product1"))) {
+                    page.append("<h3>").append(alert.getString("event")).append("</h3><pre>").append(alert.getString("headline"))
+                            .append("\n\n").append(alert.getString("description")).append("\n\n")
+                            .append(alert.isNull("instruction") ? "" : alert.getString("instruction")).append("</pre>");
+                }
+            }
+            send(exchange, 200, "text/html", page.append("</body></html>").toString());
+            return;
+        }
         String[] parts = path.substring(1).split("/");
         JSONObject json = null;
         if (parts[0].equals("points") && parts.length == 2) {

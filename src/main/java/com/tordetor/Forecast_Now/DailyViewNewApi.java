@@ -177,12 +177,12 @@ public class DailyViewNewApi extends ListActivity implements DailyParserFragment
     }
 
 
-    private static class RSSListAdaptor extends ArrayAdapter<DailyItemNewApi> {
+    static class RSSListAdaptor extends ArrayAdapter<DailyItemNewApi> {
 
         private final Context context;
         private final ArrayList<DailyItemNewApi> itemList;
 
-        private RSSListAdaptor(Context context, @SuppressWarnings("SameParameterValue") int resource, ArrayList<DailyItemNewApi> itemList) {
+        RSSListAdaptor(Context context, @SuppressWarnings("SameParameterValue") int resource, ArrayList<DailyItemNewApi> itemList) {
             super(context, resource, itemList);
             this.context = context;
             this.itemList = itemList;

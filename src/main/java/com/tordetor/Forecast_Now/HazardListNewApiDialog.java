@@ -410,7 +410,7 @@ public class HazardListNewApiDialog extends ListActivity
        public String snowURL;
    }
     
-   private static class HazardListItemAdapter extends BaseAdapter
+   static class HazardListItemAdapter extends BaseAdapter
    {
 	   private final ArrayList<AlertObject> alerts;
 	
