@@ -111,6 +111,11 @@ public class RadarView extends Activity {
         super.onPause();
     }
 
+    /** What the page shows: the national radar loop here; the other image screens show their own. */
+    protected String images() {
+        return "<img id=\"uvimage\" src=\"https://radar.weather.gov/ridge/standard/CONUS_loop.gif\" alt=\"Radar is not curently available\">";
+    }
+
     private void getRadar() {
 
         String webPage = "<!DOCTYPE html>" +
@@ -131,7 +136,7 @@ public class RadarView extends Activity {
                 "<body>" +
                 "<div id=\"content\">" +
                 "<div id=\"radarprods\">" +
-                "<img id=\"uvimage\" src=\"https://radar.weather.gov/ridge/standard/CONUS_loop.gif\" alt=\"Radar is not curently available\">" +
+                images() +
                 "</div>" +
                 "</div>" +
                 "<div class=\"spin\" id=\"spinner\">" +
