@@ -143,6 +143,16 @@ public class WeatherServer {
             Place place = byGrid(places, parts[1], parts[2]);
             if (place != null)
                 json = parts.length == 4 && parts[3].equals("forecast") ? forecast(place) : grid(place);
+        } else if (parts[0].equals("zones") && parts.length == 3) {
+            Place place = byZone(places, parts[2]);
+            if (place != null)
+                json = new JSONObject().put("id", place.zone).put("name", place.city)
+                        .put("observationStations", new JSONArray().put(API + "/stations/" + place.radar));
+        } else if (parts[0].equals("stations") && path.endsWith("/observations/latest")) {
+            for (Place place : places) {
+                if (place.radar.equals(parts[1]))
+                    json = observation(place);
+            }
         } else if (path.startsWith("/alerts/active/zone/")) {
             json = alerts(parts[3]);
         } else if (path.startsWith("/aq/")) {
@@ -224,6 +234,14 @@ public class WeatherServer {
         String text = input.trim().replace(',', ' ').replaceAll("\\s+", " ").toUpperCase(Locale.US);
         for (Place place : places) {
             if (text.equals(place.zip) || text.equals((place.city + " " + place.state).toUpperCase(Locale.US)))
+                return place;
+        }
+        return null;
+    }
+
+    private static Place byZone(List<Place> places, String zone) {
+        for (Place place : places) {
+            if (place.zone.equals(zone))
                 return place;
         }
         return null;
@@ -419,6 +437,30 @@ public class WeatherServer {
                 .put("forecastZone", API + "/zones/forecast/" + place.zone)
                 .put("radarStation", place.radar)
                 .put("relativeLocation", new JSONObject().put("city", place.city).put("state", place.state));
+    }
+
+    private static JSONObject quantity(String unit, double value) throws JSONException {
+        return new JSONObject().put("unitCode", unit).put("value", Math.round(value * 10) / 10.0);
+    }
+
+    /** The station's latest observation, in metric units. */
+    private static JSONObject observation(Place place) throws JSONException {
+        ZonedDateTime now = hourNow();
+        double temperature = temperature(place, now);
+        return new JSONObject()
+                .put("timestamp", now.format(ISO))
+                .put("textDescription", SKIES[sky(place, now)])
+                .put("icon", API + "/icons/land/day/" + SKY_ICONS[sky(place, now)] + "?size=medium")
+                .put("temperature", quantity("wmoUnit:degC", (temperature - 32) / 1.8))
+                .put("dewpoint", quantity("wmoUnit:degC", (temperature - 132 + humidity(place, now)) / 1.8))
+                .put("windDirection", quantity("wmoUnit:degree_(angle)", windDirection(place, now)))
+                .put("windSpeed", quantity("wmoUnit:km_h-1", windSpeed(place, now) * 1.609344))
+                .put("windGust", new JSONObject().put("unitCode", "wmoUnit:km_h-1").put("value", JSONObject.NULL))
+                .put("barometricPressure", quantity("wmoUnit:Pa", 101690))
+                .put("visibility", quantity("wmoUnit:m", 16090))
+                .put("relativeHumidity", quantity("wmoUnit:percent", humidity(place, now)))
+                .put("windChill", new JSONObject().put("unitCode", "wmoUnit:degC").put("value", JSONObject.NULL))
+                .put("heatIndex", new JSONObject().put("unitCode", "wmoUnit:degC").put("value", JSONObject.NULL));
     }
 
     /** A quantity's values over the next two days, each lasting the given hours. */
