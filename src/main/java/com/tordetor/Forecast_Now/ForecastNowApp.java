@@ -490,6 +490,8 @@ public class ForecastNowApp extends Application implements Application.ActivityL
                                 //Remove anything before the final 3 characters because they can be of a different format, like "KP92", "TJUA", and "PAHG"
                                 radarCode = radarStation.substring(radarStationLength - 3, radarStationLength).toUpperCase(Locale.US);
                                 forecastNowApp.hasWinterData = weatherStations.contains(radarCode);
+                                // Saved for the place like GRIDDATA; the snow map reads it.
+                                settings.edit().putString(locationNum > 0 ? "RADARCODE" + locationNum : "RADARCODE", radarCode).apply();
                             }
                         }
                     }

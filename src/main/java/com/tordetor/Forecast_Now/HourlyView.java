@@ -246,8 +246,8 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        // Hour digit following "/PT", e.g. "/PT3H"
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        // The whole duration after "/", e.g. "/PT3H", "/PT12H" or "/P1D"
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     // Past readings go to the current hour; later ones keep the previous key
                     if (validDate != null && validDate.before(endDate)) {
@@ -293,7 +293,7 @@ public class HourlyView extends Activity {
                         // This uses its own formatter instance, while every other series shares
                         // isoFormatter. Both have the same pattern, so the parsed dates agree.
                         validDate = isoFormatter2.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -335,7 +335,7 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -371,7 +371,7 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -406,7 +406,7 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -441,7 +441,7 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -475,7 +475,7 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -507,7 +507,7 @@ public class HourlyView extends Activity {
                     int index = validData.indexOf("/P");
                     if (index > 0) {
                         validDate = isoFormatter.parse(validData.substring(0, index));
-                        duration = Character.getNumericValue(validData.charAt(index + 3));
+                        duration = durationHours(validData.substring(index + 1));
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
@@ -859,6 +859,26 @@ public class HourlyView extends Activity {
         // WebView must be touched on the UI thread, and this method runs on a worker. A null base
         // URL means the page resolves no relative links.
         runOnUiThread(() -> webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null));
+    }
+
+    /**
+     * The hours of an ISO 8601 duration in days and hours: "PT12H" gives 12, "P1D" 24 and "P1DT6H" 30.
+     */
+    private static int durationHours(String duration) {
+        int days = 0, hours = 0, number = 0;
+        for (char c : duration.toCharArray()) {
+            if (c >= '0' && c <= '9') {
+                number = number * 10 + (c - '0');
+            } else {
+                if (c == 'D') {
+                    days = number;
+                } else if (c == 'H') {
+                    hours = number;
+                }
+                number = 0;
+            }
+        }
+        return days * 24 + hours;
     }
 
     /**

@@ -300,10 +300,7 @@ public class LocationListView extends Activity implements View.OnClickListener, 
         // R.string.delete strings changes which action runs.
         Button button = (Button)v;
         if (button.getText().toString().equals(getString(R.string.add))) {
-            Intent intent = new Intent(this, CityStateDialog.class);
-            // Request code 100 is not checked in onActivityResult; every result is handled the
-            // same way.
-            startActivityForResult(intent, 100);
+            showLocationChoiceDialog();
         } else if (button.getText().toString().equals(getString(R.string.delete))) {
             changeMode = DELETE_MODE;
             for (LocationObject loc: locations) {
@@ -528,6 +525,13 @@ public class LocationListView extends Activity implements View.OnClickListener, 
 
         updateStoredLocations();
         mRecyclerAdapter.notifyDataSetChanged();
+
+        // The first row may now hold another place, the added one when the list was empty: its
+        // forecast is fetched, as picking a place does.
+        ForecastNowApp app = ForecastNowApp.getInstance();
+        if(locationNum == 0 && null != app) {
+            app.downloadForecast();
+        }
     }
 
     /**
@@ -556,7 +560,7 @@ public class LocationListView extends Activity implements View.OnClickListener, 
             }
         }
 
-        // RADARCODE keys are removed here even though this class never writes them.
+        // RADARCODE keys, which ForecastNowApp writes for the new API, are removed here too.
         for(;count < kMaxLocations; count++) {
             if(count > 0) {
                 editor.remove("CITY" + count);

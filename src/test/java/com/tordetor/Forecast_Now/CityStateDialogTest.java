@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CityStateDialogTest extends ServerTest {
 
-    /** Adds a place as the user does: the add button, the entry, OK; the result goes back to the list. */
+    /** Adds a place as the user does: the add button, manual entry, the entry, OK; the result goes back to the list. */
     private CityStateDialog enter(String entry) {
         LocationListView list = Robolectric.buildActivity(LocationListView.class).setup().get();
         list.findViewById(R.id.add_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         CityStateDialog dialog = Robolectric.buildActivity(CityStateDialog.class, request.intent).setup().get();
 
@@ -54,5 +58,14 @@ public class CityStateDialogTest extends ServerTest {
 
         assertEquals(dialog.getString(R.string.entry_error), ((EditText) dialog.findViewById(R.id.location)).getText().toString());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+    }
+
+    @Test
+    public void theFirstPlaceAddedGetsItsForecast() throws Exception {
+        enter("60601");
+
+        ForecastNowApp app = ForecastNowApp.getInstance();
+        waitFor(() -> app.forecastData != null);
+        assertEquals("LOT", app.forecastData.getJSONObject("location").getString("wfo"));
     }
 }

@@ -26,7 +26,7 @@ public class HazardListNewApiDialogTest extends ServerTest {
     public void listsTheZonesAlertsAndOpensOne() {
         HazardListNewApiDialog activity = alertsFor("Boston", "MA", 42.3601f, -71.0589f);
         ListView list = activity.getListView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null);
 
         assertEquals("Winter Storm Warning", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
         shadowOf(list).performItemClick(1);
@@ -48,5 +48,18 @@ public class HazardListNewApiDialogTest extends ServerTest {
 
         waitFor(() -> activity.getListAdapter() != null);
         assertEquals("No active alerts for Denver", empty.getText().toString());
+    }
+
+    @Test
+    public void aWinterOfficeAddsTheSnowMap() {
+        HazardListNewApiDialog activity = alertsFor("Boston", "MA", 42.3601f, -71.0589f);
+        ListView list = activity.getListView();
+        waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.snow), ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.title)).getText().toString());
+        shadowOf(list).performItemClick(2);
+        assertEquals("https://www.wpc.ncep.noaa.gov/Prob_Precip/idss-map/mapgen.php?office=BOX&ptype=prob_sn&summary=true&product=expected_range",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("SNOWURL"));
     }
 }

@@ -40,4 +40,12 @@ public class HourlyTest extends ServerTest {
         assertTrue(table.matches("(?s).*Temp\\. \\(&#176;F\\)</td>(<td class=\"data\">-?\\d+</td>){48}</tr>.*"));
         assertTrue(table.contains("Sky&#160;Cover (%)"));
     }
+
+    @Test
+    public void newApiValuesLastTheirWholeDuration() {
+        String table = tableOf(Robolectric.buildActivity(HourlyView.class).setup().get());
+
+        // Humidity comes in twelve-hour values: each fills its twelve hours.
+        assertTrue(table.matches("(?s).*Humidity \\(%\\)</td>(<td>\\d+\\s*</td>){24}</tr>.*"));
+    }
 }

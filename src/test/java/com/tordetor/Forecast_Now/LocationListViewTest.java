@@ -6,15 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import java.util.Collections;
+import java.util.Locale;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+@Config(shadows = RunningJobIntentService.class)
 public class LocationListViewTest extends ServerTest {
     private LocationListView activity;
 
@@ -57,5 +69,39 @@ public class LocationListViewTest extends ServerTest {
         assertEquals(25.7617f, places.getFloat("LATITUDE1", -1), 1e-3);
         assertFalse(places.contains("CITY2"));
         assertEquals(0, places.getInt("LOCATIONNUM", -1));
+    }
+
+    @Test
+    public void addOffersTheCurrentLocationAndSavesItAsAPlace() {
+        Address boston = new Address(Locale.US);
+        boston.setLocality("Boston");
+        boston.setAdminArea("MA");
+        boston.setPostalCode("02108");
+        AnsweringGeocoder.answer = Collections.singletonList(boston);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(42.3601);
+        fix.setLongitude(-71.0589);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        activity.findViewById(R.id.add_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> true);
+
+        // Without the permission it is asked for; granted, the place is found and saved.
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> places.contains("CITY3"));
+
+        assertEquals("Boston", places.getString("CITY3", ""));
+        assertEquals("MA", places.getString("STATE3", ""));
+        assertEquals(42.3601f, places.getFloat("LATITUDE3", -1), 1e-3);
     }
 }
