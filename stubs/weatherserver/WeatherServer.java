@@ -190,9 +190,14 @@ public class WeatherServer {
 
     // ---------------------------------------------------------------- data
 
+    /** The data file's lines, read at each request so that a run may change it. */
+    private static List<String> dataLines() throws IOException {
+        return Files.readAllLines(Paths.get(System.getProperty("forecast.places", "stubs/weatherserver/places.tsv")));
+    }
+
     private static List<Place> places() throws IOException {
         List<Place> places = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("forecast.places", "stubs/weatherserver/places.tsv")))) {
+        for (String line : dataLines()) {
             String[] f = line.split("\t");
             if (f[0].equals("PLACE")) {
                 Place place = new Place();
@@ -511,7 +516,7 @@ public class WeatherServer {
     private static List<JSONObject> alertList(String zone) throws JSONException {
         List<JSONObject> alerts = new ArrayList<>();
         try {
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("forecast.places", "stubs/weatherserver/places.tsv")))) {
+            for (String line : dataLines()) {
                 String[] f = line.split("\t");
                 if (f[0].equals("ALERT") && f[1].equals(zone)) {
                     alerts.add(new JSONObject().put("event", f[2]).put("headline", f[3]).put("description", f[4])
