@@ -23,7 +23,6 @@ import org.json.JSONObject;
  */
 public class ConditionsView extends Activity {
 
-    private static final String[] DIRECTIONS = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
     private ProgressDialog progress = null;
     private boolean removeAdsPurchased;
 
@@ -78,7 +77,7 @@ public class ConditionsView extends Activity {
 
         String wind = "Calm";
         if (!observation.optString("Winds", "0").equals("0")) {
-            wind = DIRECTIONS[(int) Math.floor(observation.getDouble("Windd") / 22.5 + 0.5) % 16] + " " + observation.getString("Winds") + " mph";
+            wind = CurrentNewApiParserFragment.compassPoint(observation.getDouble("Windd")) + " " + observation.getString("Winds") + " mph";
             if (!observation.optString("Gust", "0").equals("0")) {
                 wind += ", gusts " + observation.getString("Gust") + " mph";
             }

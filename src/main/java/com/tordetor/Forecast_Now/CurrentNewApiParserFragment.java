@@ -128,7 +128,7 @@ public class CurrentNewApiParserFragment extends Fragment {
         if (!Double.isNaN(speed)) {
             String wind = speed == 0 ? "Calm" : Math.round(speed * 0.621371) + " mph";
             if (speed > 0 && !Double.isNaN(direction)) {
-                wind = DIRECTIONS[(int) Math.floor(direction / 22.5 + 0.5) % 16] + " " + wind;
+                wind = compassPoint(direction) + " " + wind;
             }
             addValue(titles, values, "Wind", wind);
         }
@@ -149,6 +149,11 @@ public class CurrentNewApiParserFragment extends Fragment {
         conditionTitles = titles.toString().trim();
         conditionValues = values.toString().trim();
         completed();
+    }
+
+    /** The nearest of the 16 compass points to a direction in degrees, e.g. 100 gives "E". */
+    static String compassPoint(double degrees) {
+        return DIRECTIONS[(int) Math.floor(degrees / 22.5 + 0.5) % 16];
     }
 
     private static String fahrenheit(JSONObject observation, String name) throws Exception {
