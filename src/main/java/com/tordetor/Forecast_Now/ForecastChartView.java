@@ -22,10 +22,13 @@ public class ForecastChartView extends RadarView {
         float lon = settings.getFloat("LONGITUDE" + suffix, 1);
         int charts = settings.getBoolean("REMOVEADS", false) ? settings.getInt("CHART", 1) : 1;
 
-        // The forecast office and zone come from whichever api answered.
+        // The forecast office and zone come from whichever api answered: the forecast getForecast
+        // hands on keeps them, while HourlyView replaces forecastData with gridpoint data.
         String wfo = "";
         String zone = "";
-        JSONObject forecast = ForecastNowApp.getInstance().forecastData;
+        JSONObject[] answer = new JSONObject[1];
+        ForecastNowApp.getInstance().getForecast(result -> answer[0] = result);
+        JSONObject forecast = answer[0];
         if (forecast != null) {
             JSONObject location = forecast.optJSONObject("location");
             wfo = location != null ? location.optString("wfo") : forecast.optString("cwa");

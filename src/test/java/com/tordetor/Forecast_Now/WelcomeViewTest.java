@@ -118,6 +118,17 @@ public class WelcomeViewTest extends ServerTest {
         assertTrue(page(pick(miami, 8)).contains("src=\"https://cdn.star.nesdis.noaa.gov/GOES19/ABI/SECTOR/se/GEOCOLOR/latest.jpg\""));
     }
 
+    /** On the new API the chart keeps the place's office and zone after the hourly forecast has loaded its grid. */
+    @Test
+    public void newApiChartAfterTheHourlyForecast() {
+        server.oldApiUp = false;
+        WelcomeView boston = hub("Boston", 42.3601f, -71.0589f);
+        Activity hourly = Robolectric.buildActivity(HourlyView.class, pick(boston, 1)).setup().get();
+        waitFor(() -> shadowOf((android.webkit.WebView) hourly.findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
+
+        assertTrue(page(pick(boston, 3)).contains("wfo=BOX&zcode=MAZ015"));
+    }
+
     private static String page(Intent started) {
         Class<? extends Activity> screen;
         try {
