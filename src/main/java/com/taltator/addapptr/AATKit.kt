@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import com.taltator.addapptr.internal.module.AdNetworkConfigurationsHelper
 import java.lang.ref.WeakReference
 
 /**
@@ -15,8 +16,10 @@ import java.lang.ref.WeakReference
  */
 object AATKit {
 
-    private var application: Application? = null
-    private var consent: SimpleConsent? = null
+    internal var application: Application? = null
+        private set
+    internal var consent: SimpleConsent? = null
+        private set
     private var resumedActivity = WeakReference<Activity>(null)
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -24,6 +27,7 @@ object AATKit {
     fun init(configuration: AATKitConfiguration) {
         application = configuration.application
         consent = configuration.consent
+        AdNetworkConfigurationsHelper.setAdNetworkOptions(configuration.adNetworkOptions)
     }
 
     @JvmStatic

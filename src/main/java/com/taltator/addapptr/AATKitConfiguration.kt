@@ -5,6 +5,7 @@ import android.app.Application
 /** What AATKit.init takes: the application and the user's consent. */
 class AATKitConfiguration(val application: Application) {
     var consent: SimpleConsent? = null
+    var adNetworkOptions: AATKitAdNetworkOptions? = null
 }
 
 /** What AATKit.reconfigure takes once the app runs. */

@@ -26,11 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import adserver.AdServer;
 import weatherserver.WeatherServer;
 
 /**
  * The start: the app as Android starts it, under Robolectric, against the stand-in weather
- * server. Prints what each screen shows and writes target/WelcomeView.png (and a PNG of a screen
+ * server and ad server. Prints what each screen shows and writes target/WelcomeView.png (and a PNG of a screen
  * that it goes on to). Run: see the README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.setProperty("forecast.server", WeatherServer.start().url());
+        System.setProperty("ads.server", AdServer.start().url());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tordetor.Forecast_Now.com.squareup.picasso");
 
         Activity welcome = Robolectric.buildActivity(WelcomeView.class).setup().get();

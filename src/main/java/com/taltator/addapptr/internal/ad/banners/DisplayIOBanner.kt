@@ -42,8 +42,9 @@ internal class DisplayIOBanner : BannerAd() {
     var adView: ViewGroup? = null
     override val additionalInfo: String?
         get() = "bidder:$campaignId creativeId:$creativeId"
-    override var price: Price? = null
-        private set
+    private var price: Price? = null
+
+    override fun getPrice() = price
 
     override fun loadInternal(
         activity: Activity,
@@ -139,7 +140,7 @@ internal class DisplayIOBanner : BannerAd() {
         val builder = placement.newAdRequestBuilder()
         // Targeting has to be applied to the builder before build, as the built request is sent
         // right away.
-        DisplayIoHelper.setupTargeting(builder, targetingInformation)
+        DisplayIoHelper.run { builder.setupTargeting(targetingInformation) }
         builder.build().apply {
             // The listener is attached before requestAd so no callback can be missed.
             adRequestListener = createAdRequestListener()

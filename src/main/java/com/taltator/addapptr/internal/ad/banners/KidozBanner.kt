@@ -6,7 +6,6 @@ import android.view.View
 import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.CollapsibleBannerOptions
 import com.taltator.addapptr.internal.ad.BannerAd
-import com.taltator.addapptr.internal.ad.networkhelpers.GoogleBannerHelper
 import com.taltator.addapptr.internal.ad.networkhelpers.KidozHelper
 import com.taltator.addapptr.internal.module.ActionResult
 import com.taltator.addapptr.internal.module.Logger
@@ -36,7 +35,7 @@ class KidozBanner : BannerAd() {
         // Any fixed size is rejected with only a log line, and no failure is reported to the
         // listener.
         if (size != BannerSize.MultipleSizes) {
-            Logger.warning(GoogleBannerHelper::class.java, "Kidoz supports only config with multi-size banners. Check your network key configuration.")
+            Logger.warning(KidozBanner::class.java, "Kidoz supports only config with multi-size banners. Check your network key configuration.")
             return false
         }
 

@@ -45,7 +45,7 @@ internal class SuperAwesomeFullscreen : FullscreenAd() {
                 SAInterstitialAd.setConfigurationProduction()
 
                 // options
-                AdNetworkConfigurationsHelper.adNetworkOptions?.superAwesomeOptions?.apply {
+                AdNetworkConfigurationsHelper.getAdNetworkOptions()?.superAwesomeOptions?.apply {
                     interstitialAdOptions?.bumperPageCustomAppName?.let { SABumperPage.overrideName(it) }
                     interstitialAdOptions?.bumperPageLogo?.let { SABumperPage.overrideLogo(it) }
                     interstitialAdOptions?.parentalGateEnabled?.let { SAInterstitialAd.setParentalGate(it) }

@@ -12,7 +12,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.taltator.addapptr.internal.ad.NativeAd
-import com.taltator.addapptr.internal.ad.banners.AppLovinMaxBanner
 import com.taltator.addapptr.internal.module.Logger
 
 /**
@@ -95,7 +94,7 @@ class AppLovinMaxNativeAd : NativeAd() {
                 Logger.log(
                     Log.WARN,
                     Logger.formatMessage(
-                        AppLovinMaxBanner::class.java,
+                        AppLovinMaxNativeAd::class.java,
                         "Not enough arguments for AppLovinMax config! Check your network key configuration."
                     )
                 )

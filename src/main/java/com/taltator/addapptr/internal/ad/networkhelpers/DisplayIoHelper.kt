@@ -27,7 +27,7 @@ internal object DisplayIoHelper {
     fun initializeAndExtractPlacementId(
         context: Context,
         adId: String
-    ): ActionResult {
+    ): ActionResult<String> {
         // Expects "appId:placementId"; extra colon-separated parts are ignored, e.g. "A:P:X" gives
         // app "A" and placement "P".
         val adIdParts = adId.split(":".toRegex())

@@ -19,7 +19,7 @@ internal object KidozHelper {
      * Synchronized so the check and the assignment of adIdPartAreUsed happen together.
      */
     @Synchronized
-    fun initialize(context: Context, adId: String): ActionResult {
+    fun initialize(context: Context, adId: String): ActionResult<Nothing?> {
         // Compares the full adId, not just the game id, so any difference, even in the publisher
         // part, is rejected.
         if (adIdPartAreUsed != null && adId != adIdPartAreUsed) {

@@ -17,7 +17,7 @@ internal object MintegralHelper {
     data class MintegralValues(val placementId: String, val unitId: String)
 
     @Synchronized
-    fun initAndExtractMintegralValues(application: Application, adId: String): ActionResult {
+    fun initAndExtractMintegralValues(application: Application, adId: String): ActionResult<MintegralValues> {
         val keyParts = adId.split(":".toRegex())
 
         var mintegralAppId: String

@@ -20,19 +20,19 @@ internal class SmaatoRewardedVideo : RewardedVideoAd() {
     private var rewardevEventListener: EventListener? = null
 
     override fun loadInternal(activity: Activity, adId: String, waterfallId: String): Boolean {
-        return when (val initResult = SmaatoHelper.initAndExtractAdSpaceId(adId, getActivity().application)) {
+        return when (val initResult = SmaatoHelper.initAndExtractAdSpaceId(adId, activity.application)) {
             is ActionResult.Error -> {
                 notifyListenerThatAdFailedToLoad(initResult.message)
                 // The init error is reported through the listener and also returned as false.
                 false
             }
             is ActionResult.Success -> {
-                SmaatoHelper.setTargeting(getTargetingInformation())
+                SmaatoHelper.setTargeting(targetingInformation)
                 rewardevEventListener = createRewardedEventListener()
 
                 // Each keyword maps to several values, sent as one comma-joined string, such as
                 // key "a" with ["x", "y"] becoming "x,y".
-                val keywordTargetingMap = getTargetingInformation()?.keywordTargetingMap
+                val keywordTargetingMap = targetingInformation?.keywordTargetingMap
                 KeyValuePairs().apply {
                     keywordTargetingMap?.forEach { (key, values) ->
                         setTargetingValue(key, values.joinToString(","))

@@ -1,8 +1,8 @@
-package com.melnoto.sdk.timer;
+package com.melnoto.sdk.timer
 
-public interface LogTagProvider {
+interface LogTagProvider {
     /**
      * Supplies the tag under which the implementer's log messages are written.
      */
-    String getTag();
+    val tag: String
 }

@@ -1,0 +1,22 @@
+package com.melnoto.sdk.timer
+
+import android.util.Log
+
+/**
+ * The RTB SDK's log: messages at or above the level in force go to logcat under the writer's tag.
+ */
+object Log2 {
+    private const val TAG = "RTBSDK"
+    var logLevel = Log.WARN
+
+    @JvmStatic
+    fun isLoggable(level: Int): Boolean = level >= logLevel
+
+    @JvmStatic
+    fun log(level: Int, message: String) {
+        Log.println(level, TAG, message)
+    }
+
+    @JvmStatic
+    fun formatMessage(provider: LogTagProvider, message: String): String = "[${provider.tag}] $message"
+}

@@ -1,0 +1,46 @@
+package com.taltator.addapptr.internal
+
+import com.taltator.addapptr.AdNetwork
+
+/**
+ * Which networks the app can use: those whose SDK is in the app.
+ */
+internal object SupportedNetworks {
+    /** A class of each network's SDK; a network not listed has no SDK here. */
+    private val sdkClasses = mapOf(
+        AdNetwork.APPNEXUS to "com.appnexus.opensdk.SDKSettings",
+        AdNetwork.ADMOB to "com.google.android.gms.ads.MobileAds",
+        AdNetwork.DFP to "com.google.android.gms.ads.MobileAds",
+        AdNetwork.DFPDIRECT to "com.google.android.gms.ads.MobileAds",
+        AdNetwork.RTB2 to "com.google.android.gms.ads.MobileAds",
+        AdNetwork.ADMOBBIDDING to "com.google.android.gms.ads.MobileAds",
+        AdNetwork.APPLOVIN to "com.applovin.sdk.AppLovinSdk",
+        AdNetwork.APPLOVINMAX to "com.applovin.sdk.AppLovinSdk",
+        AdNetwork.TAPPX to "com.tappx.sdk.android.Tappx",
+        AdNetwork.AMAZONHB to "com.amazon.device.ads.AdRegistration",
+        AdNetwork.MINTEGRAL to "com.mbridge.msdk.out.MBridgeSDKFactory",
+        AdNetwork.KIDOZ to "com.kidoz.sdk.api.Kidoz",
+        AdNetwork.TEADS to "tv.teads.sdk.TeadsSDK",
+        AdNetwork.SMAATO to "com.smaato.sdk.core.SmaatoSdk",
+        AdNetwork.CRITEOSDK to "com.criteo.publisher.Criteo",
+        AdNetwork.INMOBI to "com.inmobi.sdk.InMobiSdk",
+        AdNetwork.IRONSOURCENEW to "com.ironsource.mediationsdk.IronSource",
+        AdNetwork.VUNGLE2 to "com.vungle.ads.VungleAds",
+        AdNetwork.HUAWEI to "com.huawei.hms.ads.HwAds",
+        AdNetwork.GRAVITERTB to "com.melnoto.sdk.RTBSDKManager",
+        AdNetwork.OGURY to "com.ogury.sdk.Ogury",
+        AdNetwork.SUPERAWESOME to "tv.superawesome.sdk.publisher.SAVideoAd",
+        AdNetwork.DISPLAYIO to "com.brandio.ads.Controller",
+    )
+
+    fun hasSDKForNetwork(network: AdNetwork): Boolean = sdkClasses[network]?.let {
+        try {
+            Class.forName(it, false, SupportedNetworks::class.java.classLoader)
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+    } ?: false
+
+    fun isNetworkEnabled(network: AdNetwork): Boolean = hasSDKForNetwork(network)
+}

@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the ad servers that the ad SDK and the ad networks reach, which are not here. It
+ * runs on 127.0.0.1 with the JDK's HTTP server; the ad SDK and the networks' stand-ins reach it
+ * through the ads.server setting. It answers from ads.tsv beside this file (a run may change it, or
+ * name another with -Dads.data):
+ *   GET /fill?network=N&key=K  the network's ad for that key (200: creative id, price, reward, tab
+ *                              separated), or 204 when it has none.
+ */
+package adserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AdServer {
+    private static AdServer running;
+    private final HttpServer server;
+
+    private AdServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                answer(exchange);
+            } catch (Exception e) {
+                send(exchange, 500, "text/plain", String.valueOf(e));
+            }
+        });
+        server.start();
+    }
+
+    /** Starts the server once for this process; later calls give the same one. */
+    public static synchronized AdServer start() throws IOException {
+        if (running == null)
+            running = new AdServer();
+        return running;
+    }
+
+    /** The address for the ads.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/fill")) {
+            for (String[] fill : rows("FILL")) {
+                if (fill[1].equals(query.get("network")) && fill[2].equals(query.get("key"))) {
+                    send(exchange, 200, "text/plain", String.join("\t", List.of(fill).subList(3, fill.length)));
+                    return;
+                }
+            }
+            send(exchange, 204, "text/plain", "");
+            return;
+        }
+        send(exchange, 404, "text/plain", "Not found");
+    }
+
+    /** The data file's rows of one kind, each split at its tabs. */
+    static List<String[]> rows(String kind) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("ads.data", "stubs/adserver/ads.tsv")), StandardCharsets.UTF_8)) {
+            if (line.startsWith(kind + "\t"))
+                rows.add(line.split("\t"));
+        }
+        return rows;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
+        if (status != 204) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+}

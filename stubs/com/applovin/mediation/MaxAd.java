@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AppLovin's SDK. The registry serves it (com.applovin:applovin-sdk), but under
+ * Robolectric its initialize never calls back, as it waits on AppLovin's own servers, so nothing
+ * after it runs. Only the members the ad SDK calls: a native load asks the ad server stand-in, with
+ * the ad unit id, through adserver.NetworkFill.
+ */
+package com.applovin.mediation;
+
+public class MaxAd {
+    private final String creativeId;
+
+    public MaxAd(String creativeId) {
+        this.creativeId = creativeId;
+    }
+
+    public String getCreativeId() {
+        return creativeId;
+    }
+}

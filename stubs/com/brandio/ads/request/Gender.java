@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Display.io's SDK com.brandio.ads (an ad network's, which is not here), with only the
+ * members the ad SDK calls: a request asks the ad server stand-in, with the placement id, through
+ * adserver.NetworkFill.
+ */
+package com.brandio.ads.request;
+
+public enum Gender { M, F, O }

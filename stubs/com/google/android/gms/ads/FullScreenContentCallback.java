@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad network's SDK, which is not here), with only the members the
+ * ad SDK calls: a load asks the ad server stand-in through adserver.NetworkFill.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdClicked() {
+    }
+}

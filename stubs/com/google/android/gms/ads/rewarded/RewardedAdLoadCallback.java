@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad network's SDK, which is not here), with only the members the
+ * ad SDK calls: a load asks the ad server stand-in through adserver.NetworkFill.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

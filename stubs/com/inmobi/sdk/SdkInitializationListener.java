@@ -1,0 +1,10 @@
+/*
+ * Stand-in for InMobi's SDK (an ad network's, which is not here), with only the members the ad SDK
+ * calls: a load asks the ad server stand-in, with the placement id, through adserver.NetworkFill.
+ */
+package com.inmobi.sdk;
+
+public interface SdkInitializationListener {
+    /** error is null when the SDK started. */
+    void onInitializationComplete(Error error);
+}

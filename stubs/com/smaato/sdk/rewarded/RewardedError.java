@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Smaato's SDK (an ad network's, which is not here), with only the members the ad SDK
+ * calls: a load asks the ad server stand-in, with the ad space id, through adserver.NetworkFill.
+ */
+package com.smaato.sdk.rewarded;
+
+public enum RewardedError { NO_AD_AVAILABLE, INTERNAL_ERROR }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Smaato's SDK (an ad network's, which is not here), with only the members the ad SDK
+ * calls: a load asks the ad server stand-in, with the ad space id, through adserver.NetworkFill.
+ */
+package com.smaato.sdk.rewarded;
+
+public class RewardedRequestError {
+    private final RewardedError rewardedError;
+
+    public RewardedRequestError(RewardedError rewardedError) {
+        this.rewardedError = rewardedError;
+    }
+
+    public RewardedError getRewardedError() {
+        return rewardedError;
+    }
+}

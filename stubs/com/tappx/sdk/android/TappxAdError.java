@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Tappx SDK com.tappx.sdk.android (an ad network's, which is not here; not the
+ * repository's com.tappx.ads), with only the members the ad SDK calls: a load asks the ad server
+ * stand-in, with the app key, through adserver.NetworkFill.
+ */
+package com.tappx.sdk.android;
+
+public enum TappxAdError { NO_FILL, NO_CONNECTION, INTERNAL_ERROR }

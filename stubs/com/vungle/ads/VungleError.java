@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Vungle's SDK (an ad network's, which is not here), with only the members the ad SDK
+ * calls: a load asks the ad server stand-in, with the placement id, through adserver.NetworkFill.
+ */
+package com.vungle.ads;
+
+public class VungleError extends Exception {
+    public VungleError(String message) {
+        super(message);
+    }
+}

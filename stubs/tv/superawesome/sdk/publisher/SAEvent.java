@@ -1,0 +1,7 @@
+/*
+ * Stand-in for SuperAwesome's SDK (an ad network's, which is not here), with only the members the ad
+ * SDK calls: a load asks the ad server stand-in, with the placement id, through adserver.NetworkFill.
+ */
+package tv.superawesome.sdk.publisher;
+
+public enum SAEvent { adLoaded, adEmpty, adFailedToLoad, adShown, adFailedToShow, adClicked, adEnded, adClosed }

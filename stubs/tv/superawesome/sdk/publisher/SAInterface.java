@@ -1,0 +1,9 @@
+/*
+ * Stand-in for SuperAwesome's SDK (an ad network's, which is not here), with only the members the ad
+ * SDK calls: a load asks the ad server stand-in, with the placement id, through adserver.NetworkFill.
+ */
+package tv.superawesome.sdk.publisher;
+
+public interface SAInterface {
+    void onEvent(int placementId, SAEvent event);
+}
