@@ -5,6 +5,9 @@
  * name another with -Dads.data):
  *   GET /fill?network=N&key=K  the network's ad for that key (200: creative id, price, reward, tab
  *                              separated), or 204 when it has none.
+ *   GET /rules                 the mediation rules of every placement, as JSON: for each placement
+ *                              name, the networks to try with their kind of ad, key, extra info,
+ *                              priority and percentage.
  */
 package adserver;
 
@@ -22,6 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AdServer {
     private static AdServer running;
@@ -51,7 +57,7 @@ public class AdServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private void answer(HttpExchange exchange) throws IOException {
+    private void answer(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.equals("/fill")) {
@@ -62,6 +68,19 @@ public class AdServer {
                 }
             }
             send(exchange, 204, "text/plain", "");
+            return;
+        }
+        if (path.equals("/rules")) {
+            JSONObject rules = new JSONObject();
+            for (String[] rule : rows("RULE")) {
+                JSONObject network = new JSONObject().put("network", rule[2]).put("format", rule[3]).put("key", rule[4])
+                        .put("extraInfo", rule[5].equals("-") ? JSONObject.NULL : rule[5])
+                        .put("priority", Integer.parseInt(rule[6])).put("percentage", Integer.parseInt(rule[7]));
+                if (!rules.has(rule[1]))
+                    rules.put(rule[1], new JSONArray());
+                rules.getJSONArray(rule[1]).put(network);
+            }
+            send(exchange, 200, "application/json", rules.toString());
             return;
         }
         send(exchange, 404, "text/plain", "Not found");

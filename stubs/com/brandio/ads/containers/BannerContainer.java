@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import com.brandio.ads.ads.Ad;
 
 public class BannerContainer extends Container {
-    public BannerContainer(Ad ad) {
-        super(ad);
+    public BannerContainer(Ad ad, int width, int height) {
+        super(ad, width, height);
     }
 
     public static ViewGroup getAdView(Context context) {

@@ -14,13 +14,17 @@ import adserver.NetworkFill;
 /** Shows a placement's loaded ad in the view it is bound to. */
 public abstract class Container {
     private final Ad ad;
+    /** The ad's size in dp; 0 fills the view's width. */
+    private final int width, height;
 
-    protected Container(Ad ad) {
+    protected Container(Ad ad, int width, int height) {
         this.ad = ad;
+        this.width = width;
+        this.height = height;
     }
 
     public void bindTo(ViewGroup view) {
-        view.addView(NetworkFill.view(view.getContext(), "Display.io", 0, 0));
+        view.addView(NetworkFill.view(view.getContext(), "Display.io", width, height));
         if (ad.getEventListener() != null)
             ad.getEventListener().onShown(ad);
     }

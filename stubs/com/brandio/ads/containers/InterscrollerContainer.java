@@ -14,8 +14,8 @@ import com.brandio.ads.ads.Ad;
 public class InterscrollerContainer extends InlineContainer {
     private int interscrollerHeight, interscrollerOffset;
 
-    public InterscrollerContainer(Ad ad) {
-        super(ad);
+    public InterscrollerContainer(Ad ad, int width, int height) {
+        super(ad, width, height);
     }
 
     public static ViewGroup getAdView(Context context) {

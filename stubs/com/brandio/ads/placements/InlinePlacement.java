@@ -14,6 +14,6 @@ public class InlinePlacement extends Placement {
 
     @Override
     public InlineContainer getContainer(String requestId) {
-        return new InlineContainer(ad(requestId));
+        return new InlineContainer(ad(requestId), 0, 250);
     }
 }

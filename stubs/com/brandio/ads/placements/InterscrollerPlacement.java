@@ -14,6 +14,6 @@ public class InterscrollerPlacement extends Placement {
 
     @Override
     public InterscrollerContainer getContainer(String requestId) {
-        return new InterscrollerContainer(ad(requestId));
+        return new InterscrollerContainer(ad(requestId), 0, 250);
     }
 }

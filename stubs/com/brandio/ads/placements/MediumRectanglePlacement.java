@@ -14,6 +14,6 @@ public class MediumRectanglePlacement extends Placement {
 
     @Override
     public BannerContainer getContainer(String requestId) {
-        return new BannerContainer(ad(requestId));
+        return new BannerContainer(ad(requestId), 300, 250);
     }
 }

@@ -6,13 +6,24 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import com.taltator.addapptr.internal.AutoLoadBannerPlacementImplementation
+import com.taltator.addapptr.internal.AutoLoadMultiSizeBannerPlacementImplementation
+import com.taltator.addapptr.internal.MediatedPlacement
+import com.taltator.addapptr.internal.PlacementBuilder
+import com.taltator.addapptr.internal.Rules
+import com.taltator.addapptr.internal.ad.Ad
+import com.taltator.addapptr.internal.ad.FullscreenAd
+import com.taltator.addapptr.internal.ad.NativeAd
+import com.taltator.addapptr.internal.config.AdFormat
 import com.taltator.addapptr.internal.module.AdNetworkConfigurationsHelper
+import com.taltator.addapptr.internal.module.GlobalTargetingInformation
+import com.taltator.addapptr.internal.module.debugscreen.PlacementDebugInfo
 import java.lang.ref.WeakReference
 
 /**
  * The SDK's entry: configuration, placements and the activity lifecycle that placements show in.
- * Ads come from the ad networks, which are not part of this SDK's sources: every load is answered
- * with no ad, so a fullscreen placement never has one and a banner's view stays empty.
+ * Each placement loads through the rules the ad server gives for its name (see internal.Rules):
+ * the networks they name are tried, best pick first, until one has an ad.
  */
 object AATKit {
 
@@ -22,17 +33,37 @@ object AATKit {
         private set
     private var resumedActivity = WeakReference<Activity>(null)
     private val mainHandler = Handler(Looper.getMainLooper())
+    /** Loads waiting for a resumed activity to load in. */
+    private val waitingForActivity = mutableListOf<(Activity) -> Unit>()
+
+    /** Hears what a placement counts each time it goes through its rules, on the main thread. */
+    interface StatisticsListener {
+        fun countedRequest(placement: Placement, network: AdNetwork)
+
+        fun countedResponse(placement: Placement, network: AdNetwork)
+
+        fun countedImpression(placement: Placement, network: AdNetwork)
+    }
 
     @JvmStatic
     fun init(configuration: AATKitConfiguration) {
         application = configuration.application
         consent = configuration.consent
         AdNetworkConfigurationsHelper.setAdNetworkOptions(configuration.adNetworkOptions)
+        PlacementBuilder.clear()
+        waitingForActivity.clear()
+        Rules.load()
     }
 
     @JvmStatic
     fun reconfigure(configuration: AATKitRuntimeConfiguration) {
         consent = configuration.consent
+    }
+
+    /** The targeting of the app's user, sent to the networks that take it. */
+    @JvmStatic
+    fun setUserTargeting(userTargeting: AATKitUserTargeting?) {
+        GlobalTargetingInformation.setUserTargeting(userTargeting)
     }
 
     @JvmStatic
@@ -44,58 +75,137 @@ object AATKit {
         application?.let { StickyBannerPlacementImpl(name, size, it) }
 
     @JvmStatic
+    fun createAutoLoadBannerPlacement(name: String, size: BannerSize): AutoLoadBannerPlacement? =
+        application?.let { AutoLoadBannerPlacementImplementation(name, size, it) }
+
+    @JvmStatic
+    fun createAutoLoadMultiSizeBannerPlacement(name: String): AutoLoadMultiSizeBannerPlacement? =
+        application?.let { AutoLoadMultiSizeBannerPlacementImplementation(name) }
+
+    @JvmStatic
+    fun createNativeAdPlacement(name: String): NativeAdPlacement? =
+        application?.let { NativeAdPlacementImpl(name) }
+
+    @JvmStatic
     fun onActivityResume(activity: Activity) {
         resumedActivity = WeakReference(activity)
+        PlacementBuilder.getPlacements().forEach { it.resume(activity) }
+        val waiting = waitingForActivity.toList()
+        waitingForActivity.clear()
+        waiting.forEach { it(activity) }
     }
 
     @JvmStatic
     fun onActivityPause(activity: Activity) {
         if (resumedActivity.get() === activity) resumedActivity = WeakReference(null)
+        PlacementBuilder.getPlacements().forEach { it.pause() }
     }
 
-    /** A load asks the ad networks; none answers, so the listener hears of no ad. */
-    private fun answerNoAd(report: () -> Unit) {
-        mainHandler.post(report)
+    /** Runs the load once the rules are in force and an activity of the app is resumed. */
+    internal fun whenReady(load: (Activity) -> Unit) {
+        Rules.whenReady {
+            val activity = resumedActivity.get()
+            if (activity != null) load(activity) else waitingForActivity.add(load)
+        }
     }
 
     private class FullscreenPlacementImpl(override val name: String) : FullscreenPlacement {
         override var listener: FullscreenPlacementListener? = null
 
+        private val mediation: MediatedPlacement = MediatedPlacement(this, setOf(AdFormat.FULLSCREEN, AdFormat.REWARDED), null, object : MediatedPlacement.Owner {
+            override fun onHaveAd(ad: Ad) {
+                listener?.onHaveAd(this@FullscreenPlacementImpl)
+            }
+
+            override fun onNoAd() {
+                listener?.onNoAd(this@FullscreenPlacementImpl)
+            }
+
+            override fun onPauseForAd() {
+                listener?.onPauseForAd(this@FullscreenPlacementImpl)
+            }
+
+            override fun onResumeAfterAd() {
+                // A fullscreen ad shows once.
+                mediation.unload()
+                listener?.onResumeAfterAd(this@FullscreenPlacementImpl)
+            }
+
+            override fun onUserEarnedIncentive(reward: AATKitReward?) {
+                listener?.onUserEarnedIncentive(this@FullscreenPlacementImpl, reward)
+            }
+        }) { debugInfo("FullscreenPlacement") }
+
         override fun reload(): Boolean {
-            answerNoAd { listener?.onNoAd(this) }
+            mediation.load()
             return true
         }
 
-        override fun hasAd(): Boolean = false
+        override fun hasAd(): Boolean = mediation.loadedAd != null
 
-        override fun show(): Boolean = hasAd() && resumedActivity.get() != null
+        override fun show(): Boolean = resumedActivity.get() != null && (mediation.loadedAd as? FullscreenAd)?.show() == true
+
+        private fun debugInfo(type: String) = PlacementDebugInfo(name, type, null, 0, 0, 0, mediation.loadedAdNames,
+            mediation.provider.isLoading, false, mediation.placementHistory.toTypedArray(), mediation.lastShownAd)
     }
 
+    private class NativeAdPlacementImpl(override val name: String) : NativeAdPlacement {
+        override var listener: NativeAdPlacementListener? = null
+
+        private val mediation: MediatedPlacement = MediatedPlacement(this, setOf(AdFormat.NATIVE), null, object : MediatedPlacement.Owner {
+            override fun onHaveAd(ad: Ad) {
+                listener?.onHaveAd(this@NativeAdPlacementImpl)
+            }
+
+            override fun onNoAd() {
+                listener?.onNoAd(this@NativeAdPlacementImpl)
+            }
+        }) {
+            PlacementDebugInfo(name, "NativeAdPlacement", null, 0, 0, 0, mediation.loadedAdNames, mediation.provider.isLoading, false,
+                mediation.placementHistory.toTypedArray(), mediation.lastShownAd)
+        }
+
+        override val nativeAd: NativeAd?
+            get() = mediation.loadedAd as? NativeAd
+
+        override fun reload(): Boolean {
+            mediation.load()
+            return true
+        }
+    }
+
+    /** A banner that keeps the placement's size: an auto-load banner of the nearest banner size. */
     private class StickyBannerPlacementImpl(
         override val name: String,
         size: BannerPlacementSize,
         application: Application,
     ) : StickyBannerPlacement {
+        private val banner = AutoLoadBannerPlacementImplementation(name, when (size) {
+            BannerPlacementSize.Banner768x90 -> BannerSize.Banner768x90
+            else -> BannerSize.Banner320x50
+        }, application)
+
         override var listener: StickyBannerPlacementListener? = null
-        private var autoReload = false
+            set(listener) {
+                field = listener
+                banner.listener = listener?.let {
+                    object : AutoLoadBannerPlacementListener, DisplayListener by it, HaveAdListener by it, NoAdListener by it {}
+                }
+            }
 
         override val placementView: View = FrameLayout(application).apply {
             val density = application.resources.displayMetrics.density
             layoutParams = FrameLayout.LayoutParams((size.width * density).toInt(), (size.height * density).toInt())
+            addView(banner.placementView)
         }
 
-        override fun startAutoReload() {
-            if (autoReload) return
-            autoReload = true
-            answerNoAd { listener?.onNoAd(this) }
-        }
+        override fun startAutoReload() = banner.startAutoReload()
 
-        override fun stopAutoReload() {
-            autoReload = false
-        }
+        override fun stopAutoReload() = banner.stopAutoReload()
 
         override fun setContentGravity(gravity: Int) {
-            (placementView.layoutParams as FrameLayout.LayoutParams).gravity = gravity
+            (banner.placementView.layoutParams as? FrameLayout.LayoutParams)?.gravity = gravity
+            banner.setContentGravity(gravity)
         }
     }
 }

@@ -13,7 +13,7 @@ interface AutoLoadBannerPlacement : Placement {
     /**
      * Public interface and setter to be used to set the listener to receive callbacks.
      */
-    var listener: AutoLoadBannerPlacementListener
+    var listener: AutoLoadBannerPlacementListener?
 
     /**
      * Public method of getting PlacementView for the given Placement.
@@ -65,7 +65,7 @@ interface AutoLoadBannerPlacement : Placement {
     /**
      * Sets options for collapsible ads.
      */
-    var collapsibleBannerOptions: CollapsibleBannerOptions
+    var collapsibleBannerOptions: CollapsibleBannerOptions?
 
     /**
      * Set the content URL that can be use to provide content-specific details for better ad matching.

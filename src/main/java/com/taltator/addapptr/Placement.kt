@@ -1,6 +1,7 @@
 package com.taltator.addapptr
 
 import android.view.View
+import com.taltator.addapptr.internal.ad.NativeAd
 
 /** A place in the app where ads show, known by the name it was created with. */
 interface Placement {
@@ -30,25 +31,24 @@ interface StickyBannerPlacement : Placement {
     fun setContentGravity(gravity: Int)
 }
 
-interface FullscreenPlacementListener {
-    fun onPauseForAd(placement: Placement)
-
-    fun onResumeAfterAd(placement: Placement)
-
-    fun onHaveAd(placement: Placement)
-
-    fun onNoAd(placement: Placement)
+interface FullscreenPlacementListener : DisplayListener, HaveAdListener, NoAdListener {
+    /** A rewarded ad of the placement earned the user its reward (null where the network names none). */
+    fun onUserEarnedIncentive(placement: Placement, reward: AATKitReward?) {}
 }
 
-interface StickyBannerPlacementListener {
-    fun onPauseForAd(placement: Placement)
+interface StickyBannerPlacementListener : DisplayListener, HaveAdListener, NoAdListener
 
-    fun onResumeAfterAd(placement: Placement)
+/** A placement of native ads, which the app lays out itself. */
+interface NativeAdPlacement : Placement {
+    var listener: NativeAdPlacementListener?
 
-    fun onHaveAd(placement: Placement)
+    fun reload(): Boolean
 
-    fun onNoAd(placement: Placement)
+    /** The loaded native ad, or null. */
+    val nativeAd: NativeAd?
 }
+
+interface NativeAdPlacementListener : HaveAdListener, NoAdListener
 
 enum class BannerPlacementSize(val width: Int, val height: Int) {
     Banner320x50(320, 50),

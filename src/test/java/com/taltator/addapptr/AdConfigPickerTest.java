@@ -6,6 +6,7 @@ import com.taltator.addapptr.internal.AdConfigPicker;
 import com.taltator.addapptr.internal.PlacementStats;
 import com.taltator.addapptr.internal.config.AbstractAdConfig;
 import com.taltator.addapptr.internal.config.AdConfig;
+import com.taltator.addapptr.internal.config.AdFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,7 @@ public class AdConfigPickerTest {
     private final PlacementStats stats = new PlacementStats();
 
     private static AdConfig config(AdNetwork network, int percentage, int priority) {
-        return new AdConfig(network, "key", null, percentage, priority);
+        return new AdConfig(network, "key", null, percentage, priority, AdFormat.BANNER);
     }
 
     private AbstractAdConfig pick(AdConfig... configs) {

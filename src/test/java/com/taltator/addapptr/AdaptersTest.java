@@ -16,11 +16,13 @@ import com.taltator.addapptr.internal.ad.nativeads.AppLovinMaxNativeAd;
 import com.taltator.addapptr.internal.ad.rewardedvideos.AdMobRewardedVideo;
 import com.taltator.addapptr.internal.ad.rewardedvideos.InMobiRewardedVideo;
 import com.taltator.addapptr.internal.config.AdConfig;
+import com.taltator.addapptr.internal.config.AdFormat;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +54,15 @@ public class AdaptersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @After
+    public void noAdServer() {
+        System.clearProperty("ads.server");
+    }
+
     /** Loads and waits for the answer, at most ten seconds. */
     private String load(Ad ad, AdNetwork network, String key, BannerSize size) throws InterruptedException {
         events.clear();
-        if (ad.load(activity, new AdConfig(network, key, null, 100, 1), null, listener, size)) {
+        if (ad.load(activity, new AdConfig(network, key, null, 100, 1, AdFormat.BANNER), null, listener, size)) {
             for (int i = 0; i < 500 && events.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -67,12 +74,12 @@ public class AdaptersTest {
     @Test
     public void aBannerShowsItsNetworksAdWhenTheServerHasOne() throws Exception {
         IronSourceBanner banner = new IronSourceBanner();
-        assertEquals("loaded", load(banner, AdNetwork.IRONSOURCENEW, "app:banner-fill", BannerSize.Banner320x50));
+        assertEquals("loaded", load(banner, AdNetwork.IRONSOURCENEW, "iron-app:banner-fill", BannerSize.Banner320x50));
         View ad = banner.getBannerView().getChildAt(0);
         assertEquals("ironSource", ((TextView) ad).getText().toString());
         banner.unload();
 
-        assertEquals("failed", load(new IronSourceBanner(), AdNetwork.IRONSOURCENEW, "app:banner-empty", BannerSize.Banner320x50));
+        assertEquals("failed", load(new IronSourceBanner(), AdNetwork.IRONSOURCENEW, "iron-app:banner-empty", BannerSize.Banner320x50));
     }
 
     @Test
@@ -110,6 +117,6 @@ public class AdaptersTest {
     @Test
     public void aMalformedKeyFailsTheLoad() throws Exception {
         assertEquals("failed", load(new InMobiRewardedVideo(), AdNetwork.INMOBI, "1500000001", null));
-        assertFalse(new InMobiRewardedVideo().load(activity, new AdConfig(AdNetwork.INMOBI, "x:app:not-a-number", null, 100, 1), null, listener, null));
+        assertFalse(new InMobiRewardedVideo().load(activity, new AdConfig(AdNetwork.INMOBI, "x:app:not-a-number", null, 100, 1, AdFormat.REWARDED), null, listener, null));
     }
 }

@@ -17,11 +17,13 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,18 +46,30 @@ public class Start {
         System.exit(new JUnitCore().run(Start.class).wasSuccessful() ? 0 : 1);
     }
 
+    /** The ad server setting, before the Application from the manifest starts AATKit. */
+    @BeforeClass
+    public static void adServer() throws Exception {
+        System.setProperty("ads.server", AdServer.start().url());
+    }
+
     @Test
     public void start() throws Exception {
         System.setProperty("forecast.server", WeatherServer.start().url());
-        System.setProperty("ads.server", AdServer.start().url());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tordetor.Forecast_Now.com.squareup.picasso");
 
-        Activity welcome = Robolectric.buildActivity(WelcomeView.class).setup().get();
+        ActivityController<WelcomeView> hub = Robolectric.buildActivity(WelcomeView.class).setup();
+        Activity welcome = hub.get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         show(welcome);
         if (next != null) {
             System.out.println("\nWelcomeView goes on to " + next.getComponent().getShortClassName());
-            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+            ActivityController<? extends Activity> other = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            show(other.get());
+            // Back to the hub, which places the banner that has come meanwhile.
+            other.pause();
+            hub.pause().resume();
+            System.out.println("\nBack to WelcomeView");
+            show(welcome);
         }
     }
 

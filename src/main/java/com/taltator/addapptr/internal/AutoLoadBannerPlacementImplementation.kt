@@ -43,9 +43,8 @@ class AutoLoadBannerPlacementImplementation(name: String, placementSize: BannerS
     private var loadedBanner: BannerPlacementLayout? = null
     private var haveAdListener: HaveAdListener? = null
 
-    override fun getPlacementView(): View {
-        return bannerFrame
-    }
+    override val placementView: View
+        get() = bannerFrame
 
     override fun setDefaultImage(image: Bitmap) {
         val imageView = ImageView(applicationContext)

@@ -18,7 +18,7 @@ class AutoLoadMultiSizeBannerPlacementImplementation(name: String) : AutoLoadBan
             field = listener
         }
 
-    override fun getName(): String = placementName
+    override val name: String get() = placementName
 
     override fun presentAd(bannerView: BannerPlacementLayout) {
         /*

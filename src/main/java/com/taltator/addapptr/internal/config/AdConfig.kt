@@ -10,6 +10,9 @@ abstract class AbstractAdConfig(var percentage: Int, var priority: Int) {
     var lastTryTimestamp: Long = 0
 }
 
+/** The kind of adapter a rule names. */
+enum class AdFormat { BANNER, FULLSCREEN, REWARDED, NATIVE }
+
 /**
  * A network to try for a placement, with the key its adapter loads (adId) and the adapter's
  * extra settings.
@@ -19,7 +22,8 @@ class AdConfig(
     val adId: String,
     val extraInfo: String?,
     percentage: Int,
-    priority: Int
+    priority: Int,
+    val format: AdFormat
 ) : AbstractAdConfig(percentage, priority) {
     override fun toString() = "AdConfig($network, $adId, priority=$priority, percentage=$percentage)"
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Class containing information about past ad placements
  */
-internal class PlacementHistoryInfo(
+class PlacementHistoryInfo(
     /**
      * Name of the ad network used for this placement
      */
