@@ -5,6 +5,9 @@
  * name another with -Dads.data):
  *   GET /fill?network=N&key=K  the network's ad for that key (200: creative id, price, reward, tab
  *                              separated), or 204 when it has none.
+ *   GET /?placementId=P&...     an RTB bid for a placement its data knows, sized by w and h, priced
+ *                              at the bid's price or the bidfloor if higher; 204 (no bid) for any
+ *                              other placement.
  *   GET /rules                 the mediation rules of every placement, as JSON: for each placement
  *                              name, the networks to try with their kind of ad, key, extra info,
  *                              priority and percentage.
@@ -27,11 +30,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdServer {
     private static AdServer running;
     private final HttpServer server;
+    /** The parameters of the last bid request, as the server read them. */
+    public volatile Map<String, String> lastBidRequest;
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -70,6 +76,17 @@ public class AdServer {
             send(exchange, 204, "text/plain", "");
             return;
         }
+        if (path.equals("/") && query.containsKey("placementId")) {
+            lastBidRequest = query;
+            for (String[] bid : rows("BID")) {
+                if (bid[1].equals(query.get("placementId"))) {
+                    send(exchange, 200, "application/json", bid(bid, query).toString());
+                    return;
+                }
+            }
+            send(exchange, 204, "text/plain", "");
+            return;
+        }
         if (path.equals("/rules")) {
             JSONObject rules = new JSONObject();
             for (String[] rule : rows("RULE")) {
@@ -84,6 +101,24 @@ public class AdServer {
             return;
         }
         send(exchange, 404, "text/plain", "Not found");
+    }
+
+    /**
+     * The bid of a BID row (placement id, bidder, price, creative id, close button delay, click
+     * URL): a plain HTML creative of the asked size that loads mraid.js and opens the click URL.
+     */
+    private static JSONObject bid(String[] bid, Map<String, String> query) throws JSONException {
+        int width = Integer.parseInt(query.getOrDefault("w", "320"));
+        int height = Integer.parseInt(query.getOrDefault("h", "480"));
+        double price = Math.max(Double.parseDouble(bid[3]), Double.parseDouble(query.getOrDefault("bidfloor", "0")));
+        String creative = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><script src=\"mraid.js\"></script></head>"
+                + "<body style=\"margin:0\"><a href=\"" + bid[6] + "\" onclick=\"mraid.open(this.href); return false;\" style=\"display:block;width:"
+                + width + "px;height:" + height + "px;line-height:" + height + "px;background:#00695C;color:#fff;text-align:center;"
+                + "font:16px sans-serif;text-decoration:none\">" + bid[2] + " ${AUCTION_PRICE} USD</a></body></html>";
+        return new JSONObject().put("placementId", Integer.parseInt(bid[1])).put("adCreative", creative).put("width", width)
+                .put("height", height).put("pricingCPM", price).put("bidder", bid[2]).put("closeButtonDelay", Integer.parseInt(bid[5]))
+                .put("impressionUrl", "https://rtb.adserver.example/impression?creative=" + bid[4] + "&price=${AUCTION_PRICE}")
+                .put("clickUrl", bid[6]).put("creativeId", bid[4]);
     }
 
     /** The data file's rows of one kind, each split at its tabs. */

@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.FrameLayout
 import com.melnoto.sdk.banner.AbstractBannerListener
 import com.melnoto.sdk.banner.AbstractBannerView
-import com.melnoto.sdk.queue.BannerRequestQueue
-import com.melnoto.sdk.request.AdRequester
-import com.melnoto.sdk.request.BannerRequestListener
-import com.melnoto.sdk.request.BidRequestTask
-import com.melnoto.sdk.response.RtbResponse
+import com.melnoto.sdk.consent.BannerRequestQueue
+import com.melnoto.sdk.request2.AdRequester
+import com.melnoto.sdk.request2.BannerRequestListener
+import com.melnoto.sdk.request2.BidRequestTask
+import com.melnoto.sdk.response.RTBResponse
 import com.melnoto.sdk.util.DensityUtils
-import com.melnoto.sdk.util.Log2
-import com.melnoto.sdk.util.LogTagProvider
+import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.LogTagProvider
 import com.melnoto.sdk.util.SdkInitializer
 import java.io.IOException
 
@@ -38,7 +38,7 @@ public object RTBBannerAdProvider {
         listener: RTBBannerAdInteractionDelegate?,
     ): View {
         Log2.d(logTag) { "Returning banner view" }
-        val bannerResponse: RtbResponse = bannerBid.response
+        val bannerResponse: RTBResponse = bannerBid.response
         val bannerSize = bannerBid.bannerSize
         // Throws when the bid carries no size, as bids built with a null size do.
         val bannerView = AbstractBannerView(context, bannerSize!!, bannerResponse,
@@ -112,7 +112,7 @@ public object RTBBannerAdProvider {
 
             // The bid keeps the requested size so a later view uses the same dimensions as the
             // request.
-            override fun requestDidSuccess(response: RtbResponse) {
+            override fun requestDidSuccess(response: RTBResponse) {
                 val bannerBid = RTBBannerBid(response, bannerSize)
                 Log2.d(logTag) { "Banner did load with bid: $bannerBid" }
                 loadListener.bannerAdDidReceiveAd(bannerBid)
@@ -121,7 +121,7 @@ public object RTBBannerAdProvider {
 
         // Runs the request at once when the queue is ready, otherwise keeps it pending
         BannerRequestQueue.add(BidRequestTask(AdRequester().also {
-            it.requestListener = requestListener
+            it.listener = requestListener
         }, configuration, bannerSize, null))
     }
 }

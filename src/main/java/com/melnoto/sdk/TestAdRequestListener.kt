@@ -1,8 +1,8 @@
 package com.melnoto.sdk
 
-import com.melnoto.sdk.request.BannerRequestListener
-import com.melnoto.sdk.response.RtbResponse
-import com.melnoto.sdk.util.Log2
+import com.melnoto.sdk.request2.BannerRequestListener
+import com.melnoto.sdk.response.RTBResponse
+import com.melnoto.sdk.timer.Log2
 
 /**
  * Both callbacks log and then throw, so any request using this listener ends in an exception.
@@ -14,7 +14,7 @@ internal class TestAdRequestListener() : BannerRequestListener {
         throw NullPointerException()
     }
 
-    override fun requestDidSuccess(response: RtbResponse) {
+    override fun requestDidSuccess(response: RTBResponse) {
         // The bid has no size and would fail in getBannerView.
         val bannerBid = RTBBannerBid(response, null)
         Log2.d(RTBBannerAdProvider.logTag) { "Banner did load with bid: $bannerBid" }

@@ -2,6 +2,7 @@ package com.taltator.addapptr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnoto.sdk.RTBBannerView;
 import com.tordetor.Forecast_Now.ForecastNowApp;
 import com.tordetor.Forecast_Now.RadarView;
 
@@ -66,20 +68,25 @@ public class MediationTest {
         }
     }
 
-    private static String shownNetwork(View placementView) {
+    /** The innermost view of the placement's banner. */
+    private static View shownNetwork(View placementView) {
         View view = placementView;
         while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)
             view = ((ViewGroup) view).getChildAt(0);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        return view;
     }
 
     @Test
-    public void theAppsBannerShowsTheFirstNetworkWithAnAdAfterThoseWithout() throws Exception {
+    public void theAppsBannerShowsTheFirstNetworkWithAnAd() throws Exception {
         Robolectric.buildActivity(RadarView.class, new Intent().putExtras(new Bundle())).setup();
         ForecastNowApp app = ForecastNowApp.getInstance();
         waitFor(() -> app.getBannerIfAvailable() != null);
 
-        assertEquals("Display.io", shownNetwork(app.getBannerIfAvailable().getPlacementView()));
+        // The ad server's rules put Gravite RTB first: its banner shows the RTB bid.
+        View view = app.getBannerIfAvailable().getPlacementView();
+        while (!(view instanceof RTBBannerView) && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)
+            view = ((ViewGroup) view).getChildAt(0);
+        assertTrue(view instanceof RTBBannerView);
     }
 
     @Test
@@ -115,9 +122,9 @@ public class MediationTest {
     }
 
     @Test
-    public void anAutoLoadBannerReportsItsAdWithItsView() throws Exception {
+    public void anAutoLoadBannerShowsTheFirstNetworkWithAnAdAfterThoseWithout() throws Exception {
         aResumedScreen();
-        AutoLoadBannerPlacement banner = AATKit.createAutoLoadBannerPlacement("BannerPlacement", BannerSize.Banner320x50);
+        AutoLoadBannerPlacement banner = AATKit.createAutoLoadBannerPlacement("FallbackPlacement", BannerSize.Banner320x50);
         banner.setListener(new AutoLoadBannerPlacementListener() {
             public void onPauseForAd(Placement placement) { }
             public void onResumeAfterAd(Placement placement) { }
@@ -127,8 +134,9 @@ public class MediationTest {
         banner.startAutoReload();
         waitFor(() -> !events.isEmpty());
 
+        // Kidoz takes multi-size banners only and ironSource has no ad: Display.io's shows.
         assertEquals(List.of("have ad"), events);
-        assertEquals("Display.io", shownNetwork(banner.getPlacementView()));
+        assertEquals("Display.io", ((TextView) shownNetwork(banner.getPlacementView())).getText().toString());
     }
 
     @Test

@@ -44,6 +44,11 @@ public class AdRequest {
             return this;
         }
 
+        /** The bid response of an ad won through bidding, which the ad renders. */
+        public Builder setAdString(String adString) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest(keywords);
         }

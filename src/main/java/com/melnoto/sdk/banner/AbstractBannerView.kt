@@ -6,11 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.melnoto.sdk.RTBBannerSize
-import com.melnoto.sdk.logging.Log2
-import com.melnoto.sdk.logging.LogTagProvider
+import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.LogTagProvider
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
-import com.melnoto.sdk.renderer.CreativeRenderer
-import com.melnoto.sdk.response.RtbResponse
+import com.melnoto.sdk.mraid.CreativeRenderer
+import com.melnoto.sdk.response.RTBResponse
 
 /**
  * Custom view that renders creative and reports clicks, pauses and resumes.
@@ -18,18 +18,18 @@ import com.melnoto.sdk.response.RtbResponse
  * or if there's a DSP assigned, it takes the banner ad view from the DSP adapter.
  */
 internal class AbstractBannerView(
-    context : Context, bannerSize: RTBBannerSize, response : RtbResponse,
+    context : Context, bannerSize: RTBBannerSize, response : RTBResponse,
     delegate : AbstractBannerListener
 ): FrameLayout(context) {
     val logger: LogTagProvider = LogTagProvider { "RTBAbstractBannerView" }
-    val sdkName: String = "Bidfield"
+    val sdkName: String = "Gravite"
 
     val mainHandler = Handler(Looper.getMainLooper())
     private val renderListener = RenderListener(this)
     private val clickListener = UrlOpener(context, this)
     val lifecycleListener = ActivityResumeListener(context, this)
 
-    private val response: RtbResponse = response
+    private val response: RTBResponse = response
     val delegate: AbstractBannerListener = delegate
     private var renderer: CreativeRenderer? = null
 
@@ -40,11 +40,11 @@ internal class AbstractBannerView(
     fun presentDspAd(bidder: RTBDSPBannerProtocol?) {
         if (bidder != null) {
             if (Log2.isLoggable(3)) {
-                Log2.log(3, Log2.format(logger, "Will present ad from ${response.bidder}"))
+                Log2.log(3, Log2.formatMessage(logger, "Will present ad from ${response.bidder}"))
             }
             showBannerView(bidder.bannerView ?: run {
                 if (Log2.isLoggable(6)) {
-                    Log2.log(6, Log2.format(logger, "Failed to get the banner ad view from the DSP adapter"))
+                    Log2.log(6, Log2.formatMessage(logger, "Failed to get the banner ad view from the DSP adapter"))
                 }
                 // Returns from presentDspAd without changing the shown view when the adapter has
                 // no banner view.

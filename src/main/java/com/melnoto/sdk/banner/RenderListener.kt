@@ -1,6 +1,6 @@
 package com.melnoto.sdk.banner
 
-import com.melnoto.sdk.renderer.RenderCallback
+import com.melnoto.sdk.mraid.RenderCallback
 
 internal class RenderListener(val banner: AbstractBannerView) : RenderCallback {
     override fun onRenderSucceeded() {

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.URLUtil
-import com.melnoto.sdk.logging.Log2
-import com.melnoto.sdk.renderer.UrlHandler
+import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.mraid.UrlHandler
 
 internal class UrlOpener(
     private val context: Context,
@@ -33,13 +33,13 @@ internal class UrlOpener(
             } else {
                 val logger = banner.logger
                 if (Log2.isLoggable(6)) {
-                    Log2.log(6, Log2.format(logger, "Failed to open url: $url"))
+                    Log2.log(6, Log2.formatMessage(logger, "Failed to open url: $url"))
                 }
             }
         } catch (e: ActivityNotFoundException) {
             val logger = banner.logger
             if (Log2.isLoggable(6)) {
-                Log2.log(6, Log2.format(logger, "Failed to open url: $url"))
+                Log2.log(6, Log2.formatMessage(logger, "Failed to open url: $url"))
             }
         }
     }

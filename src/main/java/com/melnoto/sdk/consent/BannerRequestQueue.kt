@@ -72,6 +72,15 @@ object BannerRequestQueue : LogTagProvider {
     }
 
     /**
+     * Runs the request at once when the advertising ID lookup has finished, else keeps it until
+     * then.
+     */
+    @Synchronized
+    fun add(request: () -> Unit) {
+        if (advertisingIdReady) request() else pendingCallbacks.add(request)
+    }
+
+    /**
      * Returns the advertising ID if the user's privacy settings allow using it with a bid request, else `null`.
      */
     @JvmStatic

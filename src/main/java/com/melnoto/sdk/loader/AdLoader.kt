@@ -3,11 +3,11 @@ package com.melnoto.sdk.loader
 import android.os.Handler
 import android.os.Looper
 import com.melnoto.sdk.RTBDSPSignalCollector
-import com.melnoto.sdk.logging.LogTagProvider
+import com.melnoto.sdk.timer.LogTagProvider
 import com.melnoto.sdk.protocols.RTBDSPBannerDelegate
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
-import com.melnoto.sdk.request.AdRequester
-import com.melnoto.sdk.response.RtbResponse
+import com.melnoto.sdk.request2.AdRequester
+import com.melnoto.sdk.response.RTBResponse
 
 /**
  * Holds the state of an ad request: the requester, the signal collector, the DSP adapters and
@@ -20,7 +20,7 @@ internal class AdLoader(val delegate: AdLoaderListener) {
      * request and adapter callbacks.
      */
     val logger: LogTagProvider = LogTagProvider { "RTBAdLoader" }
-    val sdkName = "Bidfield"
+    val sdkName = "Gravite"
 
     val requester = AdRequester()
     val signalCollector = RTBDSPSignalCollector()
@@ -30,7 +30,7 @@ internal class AdLoader(val delegate: AdLoaderListener) {
     /**
      * Set on request success and cleared on failure; it is null until the first answer arrives.
      */
-    var response: RtbResponse? = null
+    var response: RTBResponse? = null
 
     val dspDelegate: RTBDSPBannerDelegate = DspBannerDelegateAdapter(this)
     init {

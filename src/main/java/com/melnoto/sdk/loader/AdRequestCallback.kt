@@ -1,9 +1,9 @@
 package com.melnoto.sdk.loader
 
-import com.melnoto.sdk.logging.Log2
+import com.melnoto.sdk.timer.Log2
 import com.melnoto.sdk.protocols.RTBBidderExtraInfo
-import com.melnoto.sdk.request.BannerRequestListener
-import com.melnoto.sdk.response.RtbResponse
+import com.melnoto.sdk.request2.BannerRequestListener
+import com.melnoto.sdk.response.RTBResponse
 
 /**
  * Bridges the bid request result to the loader, storing the response and handing it to either the
@@ -13,7 +13,7 @@ internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestLi
     override fun requestDidFail(errorMessage : String) {
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "Failure: $errorMessage"))
+            Log2.log(3, Log2.formatMessage(logger, "Failure: $errorMessage"))
         }
 
         // Clears any earlier bid so a later DSP callback cannot report a stale response as loaded.
@@ -23,10 +23,10 @@ internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestLi
         }
     }
 
-    override fun requestDidSuccess(response : RtbResponse) {
+    override fun requestDidSuccess(response : RTBResponse) {
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "Ad request success!"))
+            Log2.log(3, Log2.formatMessage(logger, "Ad request success!"))
         }
 
         // Stored before matching, since findMatchingProtocol compares adapters against this
@@ -37,7 +37,7 @@ internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestLi
         if (matchingBidder != null) {
             val bidderLogger = loader.logger
             if (Log2.isLoggable(3)) {
-                Log2.log(3, Log2.format(bidderLogger, "Will pass the ad to ${response.bidder}"))
+                Log2.log(3, Log2.formatMessage(bidderLogger, "Will pass the ad to ${response.bidder}"))
             }
 
             // Ensure that price is included into the impression URL that the DSP adapter gets

@@ -1,6 +1,6 @@
 package com.melnoto.sdk.loader
 
-import com.melnoto.sdk.logging.Log2
+import com.melnoto.sdk.timer.Log2
 import com.melnoto.sdk.protocols.RTBDSPBannerDelegate
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
 
@@ -12,7 +12,7 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     override fun dspAdViewDidFailToReceiveAd(ad : RTBDSPBannerProtocol, errorMessage : String, networkName : String) {
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "error: $errorMessage - for DSP adapter with name: $networkName"))
+            Log2.log(3, Log2.formatMessage(logger, "error: $errorMessage - for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {
@@ -23,7 +23,7 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     override fun dspAdViewDidPauseForAd(ad : RTBDSPBannerProtocol, networkName : String) {
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "for DSP adapter with name: $networkName"))
+            Log2.log(3, Log2.formatMessage(logger, "for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {
@@ -46,7 +46,7 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
         } else {
             val logger = loader.logger
             if (Log2.isLoggable(3)) {
-                Log2.log(3, Log2.format(logger, "Failed to get the banner ad view from the DSP adapter with name: $networkName"))
+                Log2.log(3, Log2.formatMessage(logger, "Failed to get the banner ad view from the DSP adapter with name: $networkName"))
             }
             // Unlike the other callbacks, this failure is delivered directly on the calling thread
             // rather than posted to the main handler.
@@ -57,7 +57,7 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     override fun dspAdViewDidRecordClick(ad : RTBDSPBannerProtocol, networkName: String) {
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "for DSP adapter with name: $networkName"))
+            Log2.log(3, Log2.formatMessage(logger, "for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {
@@ -68,7 +68,7 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     override fun dspAdViewDidResumeAfterAd(ad : RTBDSPBannerProtocol, networkName: String) {
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "for DSP adapter with name: $networkName"))
+            Log2.log(3, Log2.formatMessage(logger, "for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {

@@ -2,10 +2,10 @@ package com.melnoto.sdk.loader
 
 import com.melnoto.sdk.RTBBannerRequestConfiguration
 import com.melnoto.sdk.RTBBannerSize
-import com.melnoto.sdk.logging.Log2
+import com.melnoto.sdk.timer.Log2
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
-import com.melnoto.sdk.queue.BannerRequestQueue
-import com.melnoto.sdk.request.BidRequestTask
+import com.melnoto.sdk.consent.BannerRequestQueue
+import com.melnoto.sdk.request2.BidRequestTask
 
 /**
  * Receives the collected signals and sends the ad request, or queues it until requests may be sent.
@@ -24,20 +24,20 @@ internal class SignalsLoadAction(
 
         val logger = loader.logger
         if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.format(logger, "will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}"))
+            Log2.log(3, Log2.formatMessage(logger, "will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}"))
         }
         val requester = loader.requester
 
-        val task = BidRequestTask(requester, configuration, bannerSize, signals)
+        val task = BidRequestTask(requester, configuration, bannerSize, signals.mapValues { it.value.toString() })
         // Checking isReady and adding to pendingRequests under the queue's lock keeps a task from
         // being queued after the queue has already drained its pending requests.
         synchronized(BannerRequestQueue) {
-            if (BannerRequestQueue.isReady) {
+            if (BannerRequestQueue.advertisingIdReady) {
                 task.invoke()
             } else {
                 // The task runs later, when the queue releases pending requests; until then no
                 // request is sent.
-                BannerRequestQueue.pendingRequests.add(task)
+                BannerRequestQueue.pendingCallbacks.add(task)
             }
         }
     }

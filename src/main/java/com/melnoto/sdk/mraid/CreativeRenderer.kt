@@ -29,7 +29,7 @@ internal class CreativeRenderer(context: Context, html: String?, supportedNative
             ))
         } else {
             // Without a WebView nothing can render, so the callback is told to stop.
-            callback?.onStop()
+            callback?.onRenderFailed()
         }
     }
 }

@@ -44,7 +44,7 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
             // hidden. Otherwise it shows at once.
             val skipDelay: Long
             if (mraidView.isCountdownMode) {
-                val countdown = mraidView.countdownMillis
+                val countdown = mraidView.countdownDuration
                 // Ticks once per second. For example, a 5000 ms countdown gives 5 ticks.
                 mraidView.countdownTimer = CountdownTimer(
                     countdown,
@@ -359,7 +359,7 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
             // Every other URL is URL-encoded and handed to the renderer. Returning true means the
             // WebView itself never navigates. UTF-8 is a required charset, so the catch is not
             // expected to run.
-            mraidView.dispatchUrl(URLEncoder.encode(url, "UTF-8"))
+            mraidView.dispatchUrl(url)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }

@@ -1,11 +1,11 @@
 package com.melnoto.sdk.mraid;
 
 /**
- * Notified when rendering starts and when it stops.
+ * Notified when the creative has rendered, or could not be.
  */
 public interface RenderCallback {
 
-    void onStart();
+    void onRenderSucceeded();
 
-    void onStop();
+    void onRenderFailed();
 }

@@ -3,8 +3,8 @@ package com.melnoto.sdk.mraid;
 public interface UrlHandler {
 
     /**
-     * Called with a message describing why handling failed.
+     * Called with a URL the creative opens; the creative's WebView does not navigate to it.
      */
-    void onFailure(String message);
+    void openUrl(String url);
 
 }

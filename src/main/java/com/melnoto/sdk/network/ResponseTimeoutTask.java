@@ -18,7 +18,7 @@ public final class ResponseTimeoutTask extends TimerTask {
     public final void run() {
         // The level is checked first so the message is formatted only when it will be logged.
         if (Log2.isLoggable(6)) {
-            Log2.log(6, Log2.format(listener, "Request timed out."));
+            Log2.log(6, Log2.formatMessage(listener, "Request timed out."));
         }
         // The request fails whether or not anything was logged.
         listener.fail("Timeout reached");

@@ -2,7 +2,7 @@ package com.melnoto.sdk.request
 
 import android.os.Build
 import com.melnoto.sdk.RTBSDKManager
-import com.melnoto.sdk.core.BannerRequestQueue
+import com.melnoto.sdk.consent.BannerRequestQueue
 import com.melnoto.sdk.core.ParamIndex
 import com.melnoto.sdk.info.AppInfo
 import com.melnoto.sdk.info.LocationProvider
@@ -20,10 +20,10 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
      * Automatic values below are read once, when the object is built, and are not refreshed by
      * later calls to toMap.
      */
-    val sdkPlatformVersion: String? = BannerRequestQueue.sdkInfo.version
+    val sdkPlatformVersion: String? = BannerRequestQueue.gdprConsent.consentString
     val apiVersion: Int = 1
     val sdkName: String? = AppInfo.name
-    val advertisingId: String? = BannerRequestQueue.advertisingId()
+    val advertisingId: String? = BannerRequestQueue.getAllowedAdvertisingId()
     val platform: String = "Android"
     val connectionType: String? = SystemInfo.connectionType()
 
@@ -44,7 +44,7 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
     val longitude: Float? = LocationProvider.currentLocation()?.longitude?.toFloat()
 
     //publisher data
-    val publisherId: String? = BannerRequestQueue.publisher.id
+    val publisherId: String? = BannerRequestQueue.usPrivacyStore.iABUSPrivacyString
 
     /**
      * ** User settings **
@@ -84,86 +84,68 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
 
             when (ParamIndex.ordinal(index)) {
 
-                0 -> params[ParamNames.nameOf(index)] = "b"
+                0 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = "b"
 
-                1 -> params[ParamNames.nameOf(index)] = "json"
+                1 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = "json"
 
-                2 -> params[ParamNames.nameOf(index)] = "api"
+                2 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = "api"
 
                 // Throws if placementIdValue is null; it is set from a non-null Int, so this holds
                 // for normal construction.
-                3 -> params[ParamNames.nameOf(index)] = placementIdValue!!.toString()
+                3 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = placementIdValue!!.toString()
 
                 // Nullable fields use ?.apply, so a null value leaves its key out of the map
                 // instead of mapping it to null.
-                4 -> userAgent?.apply { params[ParamNames.nameOf(index)] = userAgent }
+                4 -> userAgent?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userAgent }
 
                 5 -> bannerWidth?.apply {
-                    params[ParamNames.nameOf(index)] = bannerWidth.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = bannerWidth.toString()
                 }
 
                 6 -> bannerHeight?.apply {
-                    params[ParamNames.nameOf(index)] = bannerHeight.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = bannerHeight.toString()
                 }
 
                 7 -> bidFloor?.apply {
-                    params[ParamNames.nameOf(index)] = bidFloor.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = bidFloor.toString()
                 }
 
                 8 -> sdkPlatformVersion?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = sdkPlatformVersion
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sdkPlatformVersion
                 }
 
                 10 -> apiVersion.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = apiVersion.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = apiVersion.toString()
                 }
 
                 11 -> sdkName?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = sdkName
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sdkName
                 }
 
                 12 -> appBundle.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = appBundle
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = appBundle
                 }
 
                 13 -> advertisingId?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = advertisingId
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = advertisingId
                 }
 
                 14 -> platform.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = platform
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = platform
                 }
 
                 15 -> deviceModel?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = deviceModel
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = deviceModel
                 }
 
                 16 -> deviceBrand.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = deviceBrand
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = deviceBrand
                 }
 
                 // Stored 1 and 2 are sent as 1 and 0, so limited tracking becomes "1" and not
                 // limited becomes "0".
                 17 -> limitAdTracking.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = (when (limitAdTracking) {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = (when (limitAdTracking) {
                         1 -> 1
                         2 -> 0
                         else -> throw NullPointerException()
@@ -172,82 +154,64 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
 
                 // Unlike most fields, carrier and connectionType are put even when null, so the
                 // key is present with a null value.
-                18 -> params[ParamNames.nameOf(index)] = carrier
+                18 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = carrier
 
-                19 -> params[ParamNames.nameOf(index)] = connectionType
+                19 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = connectionType
 
                 // Only reached when paidStatus is non-null, so the !! here cannot throw unless the
                 // field changes between the check and the read.
                 22 -> paidStatus?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = paidStatus!!.value.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = paidStatus!!.code.toString()
                 }
 
                 23 -> bundleVersion?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = bundleVersion
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = bundleVersion
                 }
 
                 27 -> latitude?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = latitude.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = latitude.toString()
                 }
 
                 28 -> longitude?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = longitude.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = longitude.toString()
                 }
 
                 31 -> coppaStatus?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = coppaStatus!!.value.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = coppaStatus!!.code.toString()
                 }
 
-                32 -> tagId?.apply { params[ParamNames.nameOf(index)] = tagId }
+                32 -> tagId?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = tagId }
 
                 33 -> publisherId?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = publisherId
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = publisherId
                 }
 
                 // Sent on every request with a fixed value, like ordinals 0 to 2 and 35 to 38.
-                34 -> params[ParamNames.nameOf(
-                        index
-                )] = "1"
+                34 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = "1"
 
-                35 -> params[ParamNames.nameOf(index)] = "examplemediation"
+                35 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = "examplemediation"
 
                 // Ordinals 36 and 38 both carry the SDK version, under the names ParamNames gives
                 // them.
-                36 -> params[ParamNames.nameOf(index)] = RTBSDKManager.sdkVersion
+                36 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = RTBSDKManager.sdkVersion
 
-                37 -> params[ParamNames.nameOf(index)] = "examplevendor_rtbsdk"
+                37 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = "examplevendor_rtbsdk"
 
-                38 -> params[ParamNames.nameOf(index)] = RTBSDKManager.sdkVersion
+                38 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = RTBSDKManager.sdkVersion
 
                 39 -> sessionId?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = sessionId
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sessionId
                 }
 
                 40 -> userId?.apply {
-                    params[ParamNames.nameOf(index)] = userId
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userId
                 }
 
                 41 -> screenDensity?.apply {
-                    params[ParamNames.nameOf(
-                            index
-                    )] = screenDensity.toString()
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = screenDensity.toString()
                 }
 
-                42 -> locale?.apply { params[ParamNames.nameOf(index)] = locale }
+                42 -> locale?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = locale }
             }
         }
         return params

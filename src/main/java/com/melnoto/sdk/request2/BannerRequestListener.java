@@ -1,6 +1,6 @@
 package com.melnoto.sdk.request2;
 
-import com.melnoto.sdk.response.RtbResponse;
+import com.melnoto.sdk.response.RTBResponse;
 
 /**
  * Receives the outcome of a banner request: a failure message or a parsed response.
@@ -8,5 +8,5 @@ import com.melnoto.sdk.response.RtbResponse;
 public interface BannerRequestListener {
     void requestDidFail(String errorMessage);
 
-    void requestDidSuccess(RtbResponse response);
+    void requestDidSuccess(RTBResponse response);
 }

@@ -19,4 +19,12 @@ object Log2 {
 
     @JvmStatic
     fun formatMessage(provider: LogTagProvider, message: String): String = "[${provider.tag}] $message"
+
+    @JvmStatic
+    fun logThrowable(level: Int, message: String, throwable: Throwable) = log(level, message + "\n" + Log.getStackTraceString(throwable))
+
+    /** Logs at debug level; the message is only built when it is written. */
+    fun d(provider: LogTagProvider, message: () -> String) {
+        if (isLoggable(Log.DEBUG)) log(Log.DEBUG, formatMessage(provider, message()))
+    }
 }

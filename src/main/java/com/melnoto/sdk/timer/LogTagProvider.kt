@@ -6,3 +6,9 @@ interface LogTagProvider {
      */
     val tag: String
 }
+
+/** A provider of the given tag. */
+fun LogTagProvider(tag: () -> String): LogTagProvider = object : LogTagProvider {
+    override val tag: String
+        get() = tag()
+}

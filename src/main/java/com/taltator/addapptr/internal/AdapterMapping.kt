@@ -3,6 +3,7 @@ package com.taltator.addapptr.internal
 import com.taltator.addapptr.AdNetwork
 import com.taltator.addapptr.internal.ad.Ad
 import com.taltator.addapptr.internal.ad.banners.DisplayIOBanner
+import com.taltator.addapptr.internal.ad.banners.GraviteRTBBanner
 import com.taltator.addapptr.internal.ad.banners.IronSourceBanner
 import com.taltator.addapptr.internal.ad.banners.KidozBanner
 import com.taltator.addapptr.internal.ad.fullscreens.SuperAwesomeFullscreen
@@ -26,6 +27,7 @@ import com.taltator.addapptr.internal.config.AdFormat
 internal object AdapterMapping {
     private val adapters: Map<Pair<AdFormat, AdNetwork>, () -> Ad> = mapOf(
         (AdFormat.BANNER to AdNetwork.DISPLAYIO) to ::DisplayIOBanner,
+        (AdFormat.BANNER to AdNetwork.GRAVITERTB) to ::GraviteRTBBanner,
         (AdFormat.BANNER to AdNetwork.IRONSOURCENEW) to ::IronSourceBanner,
         (AdFormat.BANNER to AdNetwork.KIDOZ) to ::KidozBanner,
         (AdFormat.FULLSCREEN to AdNetwork.SUPERAWESOME) to ::SuperAwesomeFullscreen,

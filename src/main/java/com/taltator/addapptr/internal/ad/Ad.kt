@@ -18,6 +18,9 @@ abstract class Ad {
     /** A price the network gave for the loaded ad. */
     class Price(val value: Double, val currency: PriceInfo.Currency)
 
+    /** The seller's account with the ad exchange. */
+    class SupplyChainData(val accountId: String)
+
     /** Who loads an ad hears of it here, on the main thread. */
     interface Listener {
         fun onLoaded(ad: Ad)
@@ -37,6 +40,8 @@ abstract class Ad {
     var targetingInformation: TargetingInformation? = null
         private set
     var listener: Listener? = null
+    /** Who sells the ad space, where the rules name a seller. */
+    var supplyChainData: SupplyChainData? = null
     private var showing = false
 
     /**

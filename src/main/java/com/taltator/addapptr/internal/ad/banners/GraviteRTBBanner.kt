@@ -181,10 +181,10 @@ class GraviteRTBBanner : BannerAd() {
     }
 
     override val configForReporting: AdConfig?
-        get() = configManager?.config
+        get() = configManager?.getConfig()
 
     override val additionalInfo: String
-        get() = "bidder:${configManager?.currentBidderName} creativeId:$creativeId"
+        get() = "bidder:${configManager?.getCurrentBidderName()} creativeId:$creativeId"
 
     override fun getBannerView(): View? {
         return banner
