@@ -8,6 +8,8 @@
  *   GET /?placementId=P&...     an RTB bid for a placement its data knows, sized by w and h, priced
  *                              at the bid's price or the bidfloor if higher; 204 (no bid) for any
  *                              other placement.
+ *                              A native bid's creative is JSON of its parts.
+ *   GET /impression?creative=C counts an impression of the creative.
  *   GET /rules                 the mediation rules of every placement, as JSON: for each placement
  *                              name, the networks to try with their kind of ad, key, extra info,
  *                              priority and percentage.
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +41,8 @@ public class AdServer {
     private final HttpServer server;
     /** The parameters of the last bid request, as the server read them. */
     public volatile Map<String, String> lastBidRequest;
+    /** The impressions reported to /impression, by creative id. */
+    public final Map<String, Integer> impressions = new ConcurrentHashMap<>();
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -87,6 +92,11 @@ public class AdServer {
             send(exchange, 204, "text/plain", "");
             return;
         }
+        if (path.equals("/impression")) {
+            impressions.merge(query.getOrDefault("creative", ""), 1, Integer::sum);
+            send(exchange, 204, "text/plain", "");
+            return;
+        }
         if (path.equals("/rules")) {
             JSONObject rules = new JSONObject();
             for (String[] rule : rows("RULE")) {
@@ -105,13 +115,17 @@ public class AdServer {
 
     /**
      * The bid of a BID row (placement id, bidder, price, creative id, close button delay, click
-     * URL): a plain HTML creative of the asked size that loads mraid.js and opens the click URL.
+     * URL, kind): for a native ad its parts as JSON, else a plain HTML creative of the asked size
+     * that loads mraid.js and opens the click URL.
      */
     private static JSONObject bid(String[] bid, Map<String, String> query) throws JSONException {
         int width = Integer.parseInt(query.getOrDefault("w", "320"));
         int height = Integer.parseInt(query.getOrDefault("h", "480"));
         double price = Math.max(Double.parseDouble(bid[3]), Double.parseDouble(query.getOrDefault("bidfloor", "0")));
-        String creative = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><script src=\"mraid.js\"></script></head>"
+        String creative = bid[7].equals("native") ? new JSONObject().put("title", bid[2] + " weather gear").put("body", "Gear for "
+                + query.getOrDefault("bundle", "your app") + ", " + price + " USD CPM").put("callToAction", "Shop now")
+                .put("imageUrl", "https://rtb.adserver.example/image/" + bid[4] + ".png").put("iconUrl", "https://rtb.adserver.example/icon/" + bid[4] + ".png")
+                .put("sponsored", bid[2]).toString() : "<html><head><meta name=\"viewport\" content=\"width=device-width\"><script src=\"mraid.js\"></script></head>"
                 + "<body style=\"margin:0\"><a href=\"" + bid[6] + "\" onclick=\"mraid.open(this.href); return false;\" style=\"display:block;width:"
                 + width + "px;height:" + height + "px;line-height:" + height + "px;background:#00695C;color:#fff;text-align:center;"
                 + "font:16px sans-serif;text-decoration:none\">" + bid[2] + " ${AUCTION_PRICE} USD</a></body></html>";

@@ -4,8 +4,10 @@ package com.melnoto.sdk.core
 class ParamIndex private constructor(private val ordinal: Int) {
     companion object {
         /** The first count positions, in order. */
-        fun values(count: Int): List<ParamIndex> = List(count) { ParamIndex(it) }
+        @JvmStatic
+        fun values(count: Int): Array<ParamIndex> = Array(count) { ParamIndex(it) }
 
+        @JvmStatic
         fun ordinal(index: ParamIndex): Int = index.ordinal
     }
 }

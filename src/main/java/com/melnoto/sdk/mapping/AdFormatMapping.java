@@ -1,6 +1,6 @@
 package com.melnoto.sdk.mapping;
 
-import com.melnoto.sdk.consent.ParamIndex;
+import com.melnoto.sdk.core.ParamIndex;
 
 /**
  * switch lookup table indexed by the ordinals of the {@link ParamIndex} values

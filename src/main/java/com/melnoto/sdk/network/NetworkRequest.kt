@@ -7,6 +7,7 @@ import com.melnoto.sdk.timer.Log2
 import com.melnoto.sdk.timer.LogTagProvider
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -35,9 +36,7 @@ class NetworkRequest(url: String, params: HashMap<String, String?>, private val 
     private var done = false
 
     init {
-        val server = System.getProperty("ads.server", "").toHttpUrlOrNull()
-        val endpoint = url.toHttpUrlOrNull()?.newBuilder()?.apply {
-            if (server != null) scheme(server.scheme).host(server.host).port(server.port)
+        val endpoint = adServerUrl(url)?.newBuilder()?.apply {
             params.forEach { (name, value) -> if (value != null) addQueryParameter(name, value) }
         }?.build()
         if (endpoint == null) {
@@ -81,8 +80,24 @@ class NetworkRequest(url: String, params: HashMap<String, String?>, private val 
         mainHandler.post { context.callback.invoke(result) }
     }
 
-    private companion object {
-        const val TIMEOUT_MILLIS = 10_000L
-        val client = OkHttpClient()
+    companion object {
+        private const val TIMEOUT_MILLIS = 10_000L
+        private val client = OkHttpClient()
+
+        /** The URL, sent to the ads.server setting's server where one is set. */
+        private fun adServerUrl(url: String): HttpUrl? {
+            val server = System.getProperty("ads.server", "").toHttpUrlOrNull()
+            return url.toHttpUrlOrNull()?.let { if (server == null) it else it.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build() }
+        }
+
+        /** Reports a tracking URL (impression or click) to the ad server; its answer is not read. */
+        fun track(url: String) {
+            val target = adServerUrl(url) ?: return
+            client.newCall(okhttp3.Request.Builder().url(target).build()).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {}
+
+                override fun onResponse(call: Call, response: Response) = response.close()
+            })
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.taltator.addapptr.internal.ad.banners.KidozBanner
 import com.taltator.addapptr.internal.ad.fullscreens.SuperAwesomeFullscreen
 import com.taltator.addapptr.internal.ad.fullscreens.TappxFullscreen
 import com.taltator.addapptr.internal.ad.nativeads.AppLovinMaxNativeAd
+import com.taltator.addapptr.internal.ad.nativeads.GraviteRTBNativeAd
 import com.taltator.addapptr.internal.ad.rewardedvideos.AdMobRewardedVideo
 import com.taltator.addapptr.internal.ad.rewardedvideos.InMobiRewardedVideo
 import com.taltator.addapptr.internal.ad.rewardedvideos.IronSourceRewardedVideo
@@ -42,6 +43,7 @@ internal object AdapterMapping {
         (AdFormat.REWARDED to AdNetwork.TAPPX) to ::TappxRewardedVideo,
         (AdFormat.REWARDED to AdNetwork.VUNGLE2) to ::VungleRewardedVideo,
         (AdFormat.NATIVE to AdNetwork.APPLOVINMAX) to ::AppLovinMaxNativeAd,
+        (AdFormat.NATIVE to AdNetwork.GRAVITERTB) to ::GraviteRTBNativeAd,
     )
 
     /** A new adapter for the rule, or null where the network has none of that kind. */

@@ -78,7 +78,7 @@ class GraviteRTBNativeAd : NativeAd() {
         // The seller id is set only when supply chain data exists; otherwise the request goes out
         // without it.
         supplyChainData?.run {
-            nativeAdRequestConfiguration.setSellerId(this.accountId)
+            nativeAdRequestConfiguration.sellerId = this.accountId
         }
 
         nativeAdLoader.load(nativeAdRequestConfiguration)
