@@ -17,6 +17,7 @@ import com.taltator.addapptr.internal.ad.NativeAd
 import com.taltator.addapptr.internal.config.AdFormat
 import com.taltator.addapptr.internal.module.AdNetworkConfigurationsHelper
 import com.taltator.addapptr.internal.module.GlobalTargetingInformation
+import com.taltator.addapptr.internal.module.debugscreen.DebugScreenHelper
 import com.taltator.addapptr.internal.module.debugscreen.PlacementDebugInfo
 import java.lang.ref.WeakReference
 
@@ -31,8 +32,18 @@ object AATKit {
         private set
     internal var consent: SimpleConsent? = null
         private set
+    internal var configuration: AATKitConfiguration? = null
+        private set
     private var resumedActivity = WeakReference<Activity>(null)
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val debugScreenDelegate = object : DebugScreenHelper.Delegate {
+        override val activity: Activity?
+            get() = resumedActivity.get()
+        override val application: Application
+            get() = checkNotNull(AATKit.application)
+    }
+    /** The debug screen that a shake opens over the resumed activity; one for each init. */
+    private var debugScreenHelper = DebugScreenHelper(debugScreenDelegate)
     /** Loads waiting for a resumed activity to load in. */
     private val waitingForActivity = mutableListOf<(Activity) -> Unit>()
 
@@ -48,11 +59,15 @@ object AATKit {
     @JvmStatic
     fun init(configuration: AATKitConfiguration) {
         application = configuration.application
+        this.configuration = configuration
         consent = configuration.consent
         AdNetworkConfigurationsHelper.setAdNetworkOptions(configuration.adNetworkOptions)
         PlacementBuilder.clear()
         waitingForActivity.clear()
         Rules.load()
+        debugScreenHelper.disableDebugScreen()
+        debugScreenHelper = DebugScreenHelper(debugScreenDelegate)
+        debugScreenHelper.enableDebugScreen(resumedActivity.get() != null)
     }
 
     @JvmStatic
@@ -87,8 +102,19 @@ object AATKit {
         application?.let { NativeAdPlacementImpl(name) }
 
     @JvmStatic
+    fun enableDebugScreen() = debugScreenHelper.enableDebugScreen(resumedActivity.get() != null)
+
+    @JvmStatic
+    fun disableDebugScreen() = debugScreenHelper.disableDebugScreen()
+
+    @JvmStatic
+    fun configureDebugScreen(configuration: AATKitDebugScreenConfiguration) = debugScreenHelper.configureDebugScreen(configuration)
+
+    @JvmStatic
     fun onActivityResume(activity: Activity) {
         resumedActivity = WeakReference(activity)
+        debugScreenHelper.handleActivityResume()
+        debugScreenHelper.onActivityResume(activity)
         PlacementBuilder.getPlacements().forEach { it.resume(activity) }
         val waiting = waitingForActivity.toList()
         waitingForActivity.clear()
@@ -98,6 +124,7 @@ object AATKit {
     @JvmStatic
     fun onActivityPause(activity: Activity) {
         if (resumedActivity.get() === activity) resumedActivity = WeakReference(null)
+        debugScreenHelper.handleActivityPause()
         PlacementBuilder.getPlacements().forEach { it.pause() }
     }
 

@@ -6,5 +6,8 @@ package com.taltator.addapptr
 enum class AdNetwork {
     APPNEXUS, ADMOB, DFP, DFPDIRECT, RTB2, EMPTY, FACEBOOK, APPLOVIN, APPLOVINMAX, UNITY, FEEDAD, PUBNATIVE,
     TAPPX, SMARTAD, SMARTADSERVERDIRECT, AMAZONHB, MINTEGRAL, KIDOZ, TEADS, SMAATO, CRITEOSDK, YOC, INMOBI,
-    IRONSOURCENEW, VUNGLE2, HUAWEI, GRAVITERTB, ADMOBBIDDING, OGURY, SUPERAWESOME, DISPLAYIO
+    IRONSOURCENEW, VUNGLE2, HUAWEI, GRAVITERTB, ADMOBBIDDING, OGURY, SUPERAWESOME, DISPLAYIO;
+
+    /** The name, with the version of the network's SDK where it is in the app. */
+    override fun toString(): String = AdNetworkUtils.getSDKVersionName(this)?.let { "$name $it" } ?: name
 }

@@ -23,6 +23,12 @@ internal object ConsentHelper {
 
     fun getConsentForNetwork(network: AdNetwork): NonIABConsent = AATKit.consent?.nonIABConsent ?: NonIABConsent.UNKNOWN
 
+    /** The configuration AATKit was started with. */
+    fun getConfiguration() = AATKit.configuration
+
+    /** Whether the SDK may use the advertising id: the user's consent as given to AATKit. */
+    fun addApptrHasConsentForAdId(): Boolean = AATKit.consent?.nonIABConsent == NonIABConsent.OBTAINED
+
     /** False where the US privacy string says the user opted out of sale, null where none is stored. */
     val hasCCPAConsent: Boolean?
         get() = preferences()?.getString("IABUSPrivacy_String", null)?.takeIf { it.length >= 3 }?.let { it[2] != 'Y' }

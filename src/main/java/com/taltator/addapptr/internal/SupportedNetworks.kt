@@ -43,4 +43,16 @@ internal object SupportedNetworks {
     } ?: false
 
     fun isNetworkEnabled(network: AdNetwork): Boolean = hasSDKForNetwork(network)
+
+    /** The networks the app can use. */
+    fun getNetworks(): List<AdNetwork> = AdNetwork.values().filter { isNetworkEnabled(it) }
+
+    /** The networks the app turned off; it turns none off. */
+    fun getDisabledNetworks(): List<AdNetwork> = emptyList()
+
+    /** The networks whose SDK is not in the app. */
+    fun getNetworksWithRemovedSdks(): List<AdNetwork> = AdNetwork.values().filter { it != AdNetwork.EMPTY && !hasSDKForNetwork(it) }
+
+    /** The networks whose SDK is in the app but does not run on this device; all of them run. */
+    fun getUnsupportedNetworks(): List<AdNetwork> = emptyList()
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.taltator.addapptr.AATKitDebugScreenConfiguration
-import com.taltator.addapptr.ad.networkhelpers.PrebidHelper
+import com.taltator.addapptr.internal.ad.networkhelpers.PrebidHelper
 import com.taltator.addapptr.internal.CMPImplementation
 import com.taltator.addapptr.internal.ConsentHelper
 import com.taltator.addapptr.internal.ConsentImplementation
@@ -52,7 +52,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
         }
     }
 
-    var dialog: AATKitDebugShakeHomeDialog? = null
+    internal var dialog: AATKitDebugShakeHomeDialog? = null
 
     fun configureDebugScreen(configuration: AATKitDebugScreenConfiguration) {
         this.configuration = configuration
@@ -107,6 +107,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
      */
     fun onActivityResume(activity: Activity) {
         if (showingDebugDialog && !activity.isFinishing) {
+            showingDebugDialog = false
             activity.runOnUiThread { showDebugDialog() }
         }
     }
@@ -130,8 +131,10 @@ class DebugScreenHelper(private val delegate: Delegate) {
             sensorManager!!.unregisterListener(shakeDetector)
         }
 
-        debugDialog?.dismiss()
-        debugDialog = null
+        // Remembered so that the resume shows it again.
+        showingDebugDialog = dialog?.isShowing == true
+        dialog?.dismiss()
+        dialog = null
     }
 
     /**
@@ -166,9 +169,9 @@ class DebugScreenHelper(private val delegate: Delegate) {
             return AATKitDebugInfo(
                 testBundleId,
                 testId,
-                consent?.consentType,
+                consent?.getConsentType(),
                 consent?.consentStringVersion,
-                consent?.usedConsent,
+                consent?.getUsedConsent(),
                 placementsInfo,
                 availableAdNetworks,
                 disabledAdNetworks,
@@ -221,7 +224,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
         val configuration = configuration
         // With no configuration set, every section is shown.
         if (configuration == null || (configuration != null && configuration.showBundleId)) {
-            sb.append("App ID: ").append(AdRequestParams.appID).append("\n")
+            sb.append("App ID: ").append(AdRequestParams.getAppID()).append("\n")
         }
 
         if (configuration == null || (configuration != null && configuration.showTestMode)) {
@@ -249,7 +252,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
 
         val configuration = configuration
         if (configuration == null || (configuration != null && configuration.showBundleId)) {
-            sb.append("App ID: ").append(AdRequestParams.appID).append("\n")
+            sb.append("App ID: ").append(AdRequestParams.getAppID()).append("\n")
         }
 
         if (configuration == null || (configuration != null && configuration.showTestMode)) {

@@ -31,9 +31,9 @@ internal open class AATKitDebugShakeBaseDialog(
     /**
      * Selectable text lets the user copy IDs, such as the advertising ID, from the sheet.
      */
-    protected fun TextView.setHtmlText(debugInfo: StringBuilder) {
-        text = createHtmlFromTest(debugInfo)
-        setTextIsSelectable(true)
+    protected fun setHtmlText(textView: TextView, debugInfo: StringBuilder) {
+        textView.text = createHtmlFromTest(debugInfo)
+        textView.setTextIsSelectable(true)
     }
 
     /**

@@ -15,7 +15,7 @@ import com.taltator.addapptr.internal.module.debugscreen.AATKitDebugInfo
 import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.AATKitDebugShakeAdapter
 import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.models.TextViewModel
 
-class AATKitDebugShakePlacementsDialog(
+internal class AATKitDebugShakePlacementsDialog(
     context: Context,
     configuration: AATKitDebugScreenConfiguration?,
     debugInfoObject: AATKitDebugInfo
@@ -125,7 +125,7 @@ class AATKitDebugShakePlacementsDialog(
                             context = context,
                             configuration = this@AATKitDebugShakePlacementsDialog.configuration,
                             debugInfoObject = debugInfoObject,
-                            placementInfoObject = currentItem.placement
+                            placementDebugInfo = currentItem.placement
                         ).show()
                     }
                 }
