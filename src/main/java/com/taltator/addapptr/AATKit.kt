@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import com.taltator.addapptr.internal.AdController
 import com.taltator.addapptr.internal.AutoLoadBannerPlacementImplementation
 import com.taltator.addapptr.internal.AutoLoadMultiSizeBannerPlacementImplementation
 import com.taltator.addapptr.internal.MediatedPlacement
@@ -29,8 +30,6 @@ import java.lang.ref.WeakReference
 object AATKit {
 
     internal var application: Application? = null
-        private set
-    internal var consent: SimpleConsent? = null
         private set
     internal var configuration: AATKitConfiguration? = null
         private set
@@ -60,7 +59,6 @@ object AATKit {
     fun init(configuration: AATKitConfiguration) {
         application = configuration.application
         this.configuration = configuration
-        consent = configuration.consent
         AdNetworkConfigurationsHelper.setAdNetworkOptions(configuration.adNetworkOptions)
         PlacementBuilder.clear()
         waitingForActivity.clear()
@@ -72,8 +70,12 @@ object AATKit {
 
     @JvmStatic
     fun reconfigure(configuration: AATKitRuntimeConfiguration) {
-        consent = configuration.consent
+        this.configuration?.consent = configuration.consent
     }
+
+    /** The SDK's shared state, once AATKit is started. */
+    internal val adController: AdController?
+        get() = application?.let { AdController }
 
     /** The targeting of the app's user, sent to the networks that take it. */
     @JvmStatic

@@ -10,4 +10,6 @@ class TCF2ConsentReader(application: Application) {
     private val reader = TcfConsentReader(application)
 
     fun consentForVendor(vendorId: Int): Boolean = reader.isConsentEnabled(vendorId, reader.vendorConsents, "vendor")
+
+    fun consentForPurpose(purposeId: Int): Boolean = reader.isConsentEnabled(purposeId, reader.purposeConsents, "purpose")
 }

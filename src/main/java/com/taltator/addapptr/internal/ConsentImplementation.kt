@@ -19,6 +19,10 @@ abstract class ConsentImplementation {
     /** The consent platform used, as the debug screen names it. */
     abstract fun getUsedConsent(): String
 
+    /** The TCF consent string a consent tool stored, or null. */
+    val gdprConsentString: String?
+        get() = ConsentHelper.gdprConsentString()
+
     /** CONSENT_VERSION_2 while a TCF 2 string is stored, else null. */
     val consentStringVersion: ConsentStringVersion?
         get() = if (ConsentHelper.gdprConsentString() != null) ConsentStringVersion.CONSENT_VERSION_2 else null
