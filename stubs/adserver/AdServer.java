@@ -10,6 +10,10 @@
  *                              other placement.
  *                              A native bid's creative is JSON of its parts.
  *   GET /impression?creative=C counts an impression of the creative.
+ *   GET /vast/NAME.xml         the VAST document of a VAST row: a wrapper whose VASTAdTagURI points
+ *                              at the next document, or an inline ad with its video; 404 for a name
+ *                              the data does not know. Their error URLs are /error?doc=NAME&code=C,
+ *                              which the server counts in vastErrors.
  *   GET /rules                 the mediation rules of every placement, as JSON: for each placement
  *                              name, the networks to try with their kind of ad, key, extra info,
  *                              priority and percentage.
@@ -43,6 +47,8 @@ public class AdServer {
     public volatile Map<String, String> lastBidRequest;
     /** The impressions reported to /impression, by creative id. */
     public final Map<String, Integer> impressions = new ConcurrentHashMap<>();
+    /** The VAST errors reported to /error, as "document code". */
+    public final List<String> vastErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,6 +103,22 @@ public class AdServer {
             send(exchange, 204, "text/plain", "");
             return;
         }
+        if (path.startsWith("/vast/") && path.endsWith(".xml")) {
+            String name = path.substring("/vast/".length(), path.length() - ".xml".length());
+            for (String[] document : rows("VAST")) {
+                if (document[1].equals(name)) {
+                    send(exchange, 200, "application/xml", vast(document));
+                    return;
+                }
+            }
+            send(exchange, 404, "text/plain", "No such document");
+            return;
+        }
+        if (path.equals("/error")) {
+            vastErrors.add(query.get("doc") + " " + query.get("code"));
+            send(exchange, 204, "text/plain", "");
+            return;
+        }
         if (path.equals("/rules")) {
             JSONObject rules = new JSONObject();
             for (String[] rule : rows("RULE")) {
@@ -133,6 +155,31 @@ public class AdServer {
                 .put("height", height).put("pricingCPM", price).put("bidder", bid[2]).put("closeButtonDelay", Integer.parseInt(bid[5]))
                 .put("impressionUrl", "https://rtb.adserver.example/impression?creative=" + bid[4] + "&price=${AUCTION_PRICE}")
                 .put("clickUrl", bid[6]).put("creativeId", bid[4]);
+    }
+
+    /**
+     * The VAST document of a VAST row (name, wrapper or inline, the next document or the video):
+     * its impression, error, tracking, click and (inline) landing URLs name the document.
+     */
+    private static String vast(String[] document) {
+        String base = "https://vast.adserver.example/";
+        String name = document[1];
+        boolean wrapper = document[2].equals("wrapper");
+        String tag = wrapper ? "Wrapper" : "InLine";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"><Ad id=\"" + name + "\"><" + tag + ">"
+                + "<AdSystem>Stand-in ad server</AdSystem>"
+                + "<Impression>" + base + "impression?creative=" + name + "</Impression>"
+                + "<Error>" + base + "error?doc=" + name + "&amp;code=[ERRORCODE]</Error>"
+                + (wrapper ? "<VASTAdTagURI>" + base + "vast/" + document[3] + ".xml</VASTAdTagURI>" : "")
+                + "<Creatives><Creative><Linear><TrackingEvents><Tracking event=\"start\">" + base + "track?doc=" + name
+                + "</Tracking></TrackingEvents><VideoClicks>"
+                + (wrapper ? "" : "<ClickThrough>https://advertiser.example/" + name + "</ClickThrough>")
+                + "<ClickTracking>" + base + "click?doc=" + name + "</ClickTracking></VideoClicks>"
+                + (wrapper ? "" : "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"1280\" height=\"720\">"
+                        + document[3] + "</MediaFile></MediaFiles>")
+                + "</Linear></Creative></Creatives>"
+                + "<Extensions><Extension type=\"source\">" + name + "</Extension></Extensions>"
+                + "</" + tag + "></Ad></VAST>";
     }
 
     /** The data file's rows of one kind, each split at its tabs. */

@@ -215,11 +215,14 @@ class VastWrapperParser extends VastParserBase {
 
         try {
             result = loadUrl(childVastAdURI);
+            // The depth limit stops the chain: loadUrl gives null, and the trackers hear why.
+            if (result == null) {
+                ErrorTracker.report(mergedErrorTrackers, VastErrorCode.WRAPPER_LIMIT_REACHED, null, null, context);
+            }
         } catch (Exception e) {
             AdLog.error("Invalid redirect", e);
 
-            // Any load failure reports WRAPPER_TIMEOUT whatever its cause; hitting the depth limit
-            // returns null from loadUrl and reports nothing.
+            // Any load failure reports WRAPPER_TIMEOUT whatever its cause.
             if (!mergedErrorTrackers.isEmpty()) {
                 ErrorTracker.report(mergedErrorTrackers, VastErrorCode.WRAPPER_TIMEOUT, null, null, context);
             }

@@ -1,0 +1,4 @@
+package com.tappx.ads;
+
+/** The screen orientation a video is picked for. */
+public enum Orientation { LANDSCAPE, PORTRAIT }
