@@ -13,26 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** RTB banners through RTBBannerAdProvider, from the ad server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class RTBBannerTest {
-    private AdServer server;
+public class RTBBannerTest extends AdServerTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
     private RTBBannerBid bid;
@@ -49,22 +42,8 @@ public class RTBBannerTest {
     };
 
     @Before
-    public void useTheStandInAdServer() throws IOException {
-        server = AdServer.start();
-        System.setProperty("ads.server", server.url());
+    public void aScreen() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void noAdServer() {
-        System.clearProperty("ads.server");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private String load(int placementId, RTBBannerRequestConfiguration configuration) throws Exception {

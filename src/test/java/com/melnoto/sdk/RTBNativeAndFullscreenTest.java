@@ -6,50 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** RTB native and fullscreen ads, from the ad server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class RTBNativeAndFullscreenTest {
-    private AdServer server;
+public class RTBNativeAndFullscreenTest extends AdServerTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void useTheStandInAdServer() throws IOException {
-        server = AdServer.start();
-        System.setProperty("ads.server", server.url());
+    public void aScreen() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void noAdServer() {
-        System.clearProperty("ads.server");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private RTBNativeAd loadNative(int placementId) throws Exception {

@@ -18,22 +18,17 @@ import com.taltator.addapptr.internal.ad.rewardedvideos.InMobiRewardedVideo;
 import com.taltator.addapptr.internal.config.AdConfig;
 import com.taltator.addapptr.internal.config.AdFormat;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** The network adapters, each loading through its network's stand-in from the ad server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class AdaptersTest {
+public class AdaptersTest extends AdServerTest {
     private Activity activity;
     /** What the adapter reported, in order. */
     private final List<String> events = new ArrayList<>();
@@ -49,14 +44,8 @@ public class AdaptersTest {
     };
 
     @Before
-    public void useTheStandInAdServer() throws IOException {
-        System.setProperty("ads.server", AdServer.start().url());
+    public void aScreen() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void noAdServer() {
-        System.clearProperty("ads.server");
     }
 
     /** Loads and waits for the answer, at most ten seconds. */

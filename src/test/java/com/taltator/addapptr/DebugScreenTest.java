@@ -21,39 +21,22 @@ import com.tordetor.Forecast_Now.ForecastNowApp;
 import com.tordetor.Forecast_Now.R;
 import com.tordetor.Forecast_Now.RadarView;
 
-import java.io.IOException;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** The ad SDK's shake debug screen over the running app. */
-@RunWith(RobolectricTestRunner.class)
-public class DebugScreenTest {
+public class DebugScreenTest extends AdServerTest {
     private SensorManager sensors;
     private Sensor accelerometer;
     private ActivityController<RadarView> screen;
-
-    @BeforeClass
-    public static void useTheStandInAdServer() throws IOException {
-        System.setProperty("ads.server", AdServer.start().url());
-    }
-
-    @AfterClass
-    public static void noAdServer() {
-        System.clearProperty("ads.server");
-    }
 
     /** A device with an accelerometer, and the app's screen resumed with both placements. */
     @Before
@@ -67,10 +50,7 @@ public class DebugScreenTest {
         AATKit.enableDebugScreen();
         app.getSharedPreferences("WelcomeView", 0).edit().putInt("TIMESOPENED", 5).commit();
         screen = Robolectric.buildActivity(RadarView.class, new Intent().putExtras(new Bundle())).setup();
-        for (int i = 0; i < 500 && ForecastNowApp.getInstance().getBannerIfAvailable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> ForecastNowApp.getInstance().getBannerIfAvailable() != null);
     }
 
     private Dialog shake() {

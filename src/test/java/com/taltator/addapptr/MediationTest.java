@@ -3,13 +3,11 @@ package com.taltator.addapptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,24 +16,17 @@ import com.melnoto.sdk.RTBBannerView;
 import com.tordetor.Forecast_Now.ForecastNowApp;
 import com.tordetor.Forecast_Now.RadarView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** The placements, as the app creates and uses them, loading through the ad server's rules. */
-@RunWith(RobolectricTestRunner.class)
-public class MediationTest {
+public class MediationTest extends AdServerTest {
     /** What the placement's listener heard, in order. */
     private final List<String> events = new ArrayList<>();
     private final StickyBannerPlacementListener bannerListener = new StickyBannerPlacementListener() {
@@ -45,27 +36,10 @@ public class MediationTest {
         public void onNoAd(Placement placement) { events.add("no ad"); }
     };
 
-    @BeforeClass
-    public static void useTheStandInAdServer() throws IOException {
-        System.setProperty("ads.server", AdServer.start().url());
-    }
-
-    @AfterClass
-    public static void noAdServer() {
-        System.clearProperty("ads.server");
-    }
-
     /** A resumed screen of the app, which shows no ads of its own (they were removed). */
     private static void aResumedScreen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("WelcomeView", 0).edit().putBoolean("REMOVEADS", true).commit();
         AATKit.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The innermost view of the placement's banner. */

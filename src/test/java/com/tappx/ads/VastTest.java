@@ -17,34 +17,22 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** The VAST wrapper parser, the video interstitial and the placeholder ad, through their public calls. */
-@RunWith(RobolectricTestRunner.class)
-public class VastTest {
+public class VastTest extends AdServerTest {
     private static final String BASE = "https://vast.adserver.example/";
-    private AdServer server;
     private Activity activity;
 
     @Before
-    public void useTheStandInAdServer() throws IOException {
-        server = AdServer.start();
+    public void aScreen() {
         server.vastErrors.clear();
-        System.setProperty("ads.server", server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void noAdServer() {
-        System.clearProperty("ads.server");
     }
 
     private VastWrapperParser parser() {

@@ -15,40 +15,20 @@ import android.widget.TextView;
 
 import com.tordetor.Forecast_Now.R;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import adserver.AdServer;
+import adserver.AdServerTest;
 
 /** VisxAd as an app's layout holds it, loading from the ad server stand-in through the VISX SDK stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class VisxAdTest {
+public class VisxAdTest extends AdServerTest {
     private Activity activity;
 
     @Before
-    public void useTheStandInAdServer() throws IOException {
-        System.setProperty("ads.server", AdServer.start().url());
+    public void aScreen() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void noAdServer() {
-        System.clearProperty("ads.server");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** A VisxAd with the layout's attributes, attached to the screen. */
