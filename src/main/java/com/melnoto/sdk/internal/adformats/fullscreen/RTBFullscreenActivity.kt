@@ -61,6 +61,9 @@ class RTBFullscreenActivity : Activity() {
             setOnClickListener { finish() }
         }
         view.closeButton = close
+        // On the creative's page the countdown to the close button runs as the renderer's progress.
+        view.isCountdownMode = response.closeButtonDelay > 0
+        view.countdownDuration = response.closeButtonDelay * 1000L
         adView = view
         closeButton = close
         setContentView(FrameLayout(this).apply {
