@@ -233,6 +233,7 @@ object AATKit {
         override fun stopAutoReload() = banner.stopAutoReload()
 
         override fun setContentGravity(gravity: Int) {
+            (placementView.layoutParams as FrameLayout.LayoutParams).gravity = gravity
             (banner.placementView.layoutParams as? FrameLayout.LayoutParams)?.gravity = gravity
             banner.setContentGravity(gravity)
         }
