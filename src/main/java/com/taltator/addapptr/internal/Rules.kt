@@ -35,7 +35,7 @@ internal object Rules {
         }
         val cached = ConfigCacheManager.readCacheRules()
         when (ConfigCacheManager.getTimeStampRules()) {
-            ConfigCacheState.USE_CACHE_FIRST -> if (cached != null) use(cached) else download(null)
+            ConfigCacheState.USE_CACHE_FIRST -> if (cached != null) use(parse(cached)) else download(null)
             ConfigCacheState.USE_API_FIRST -> download(cached)
             ConfigCacheState.USE_API_ONLY -> download(null)
         }
@@ -53,25 +53,25 @@ internal object Rules {
         val load = generation
         GetRequest("$RULES_URL?protocol=$PROTOCOL_VERSION&bundle=$bundle", onResponse = { body ->
             mainHandler.post {
-                if (load != generation) {
-                    return@post
-                } else if (parse(body) != null) {
+                if (load != generation) return@post
+                val downloaded = parse(body)
+                if (downloaded != null) {
                     ConfigCacheManager.writeRules(body)
                     ConfigCacheManager.writeTimeStamp()
-                    use(body)
+                    use(downloaded)
                 } else {
-                    use(fallback)
+                    use(fallback?.let { parse(it) })
                 }
             }
         }, onError = { e ->
             Logger.e(this, "Rules could not be downloaded: ${e.message}")
-            mainHandler.post { if (load == generation) use(fallback) }
+            mainHandler.post { if (load == generation) use(fallback?.let { parse(it) }) }
         })
     }
 
     /** Puts the rules in force (none where they are missing or unreadable) and runs what waited. */
-    private fun use(json: String?) {
-        rules = json?.let { parse(it) } ?: emptyMap()
+    private fun use(parsed: Map<String, List<AdConfig>>?) {
+        rules = parsed ?: emptyMap()
         val actions = waiting.toList()
         waiting.clear()
         actions.forEach { it() }
