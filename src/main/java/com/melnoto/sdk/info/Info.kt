@@ -45,10 +45,15 @@ object SystemInfo {
 
 /** The device's location, only where geo location is in use and the user's consent allows it. */
 object LocationProvider {
-    @SuppressLint("MissingPermission")
     fun currentLocation(): Location? {
         if (!RTBSDKManager.getUseGeoLocation() || GdprConsent.locationConsent == false) return null
-        val manager = SdkInitializer.context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
+        return SdkInitializer.context?.let { lastKnownLocation(it) }
+    }
+
+    /** The newest last known fix of the platform's enabled providers, or null. */
+    @SuppressLint("MissingPermission")
+    fun lastKnownLocation(context: Context): Location? {
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
         return try {
             manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
         } catch (e: SecurityException) {

@@ -1,9 +1,7 @@
 package com.taltator.addapptr.internal.module
 
-import android.annotation.SuppressLint
-import android.content.Context
 import android.location.Location
-import android.location.LocationManager
+import com.melnoto.sdk.info.LocationProvider
 import com.taltator.addapptr.AATKit
 
 /**
@@ -12,15 +10,7 @@ import com.taltator.addapptr.AATKit
 object LocationUtils {
     var isGeoTrackingEnabled = false
 
-    /** The newest last known fix of the platform's providers, or null. */
-    @SuppressLint("MissingPermission")
-    fun getLocation(): Location? {
-        if (!isGeoTrackingEnabled) return null
-        val manager = AATKit.application?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
-        return try {
-            manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-        } catch (e: SecurityException) {
-            null
-        }
-    }
+    /** The newest last known fix, read as the RTB SDK reads it, or null. */
+    fun getLocation(): Location? =
+        if (isGeoTrackingEnabled) AATKit.application?.let { LocationProvider.lastKnownLocation(it) } else null
 }
