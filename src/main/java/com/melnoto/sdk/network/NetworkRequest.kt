@@ -84,8 +84,8 @@ class NetworkRequest(url: String, params: HashMap<String, String?>, private val 
         private const val TIMEOUT_MILLIS = 10_000L
         private val client = OkHttpClient()
 
-        /** The URL, sent to the ads.server setting's server where one is set. */
-        private fun adServerUrl(url: String): HttpUrl? {
+        /** The URL, sent to the ads.server setting's server where one is set; null for no URL. */
+        fun adServerUrl(url: String): HttpUrl? {
             val server = System.getProperty("ads.server", "").toHttpUrlOrNull()
             return url.toHttpUrlOrNull()?.let { if (server == null) it else it.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build() }
         }

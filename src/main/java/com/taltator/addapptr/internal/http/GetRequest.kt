@@ -1,8 +1,8 @@
 package com.taltator.addapptr.internal.http
 
+import com.melnoto.sdk.network.NetworkRequest
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -10,15 +10,12 @@ import java.io.IOException
 
 /**
  * Sends a GET at once and hands the answer's body, or the error, to the callbacks (off the main
- * thread). The setting ads.server (for example http://127.0.0.1:8081) sends it to that server
- * instead, with its path and query.
+ * thread). The setting ads.server sends it to that server instead, as it does the RTB SDK's
+ * requests.
  */
 class GetRequest(url: String, onResponse: ((String) -> Unit)?, onError: ((Exception) -> Unit)?) {
     init {
-        val server = System.getProperty("ads.server", "").toHttpUrlOrNull()
-        val target = url.toHttpUrlOrNull()?.let {
-            if (server == null) it else it.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
-        }
+        val target = NetworkRequest.adServerUrl(url)
         if (target == null) {
             onError?.invoke(IllegalArgumentException("Not a URL: $url"))
         } else {
