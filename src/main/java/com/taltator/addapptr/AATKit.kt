@@ -19,7 +19,6 @@ import com.taltator.addapptr.internal.config.AdFormat
 import com.taltator.addapptr.internal.module.AdNetworkConfigurationsHelper
 import com.taltator.addapptr.internal.module.GlobalTargetingInformation
 import com.taltator.addapptr.internal.module.debugscreen.DebugScreenHelper
-import com.taltator.addapptr.internal.module.debugscreen.PlacementDebugInfo
 import java.lang.ref.WeakReference
 
 /**
@@ -163,7 +162,7 @@ object AATKit {
             override fun onUserEarnedIncentive(reward: AATKitReward?) {
                 listener?.onUserEarnedIncentive(this@FullscreenPlacementImpl, reward)
             }
-        }) { debugInfo("FullscreenPlacement") }
+        }) { mediation.debugInfo("FullscreenPlacement") }
 
         override fun reload(): Boolean {
             mediation.load()
@@ -173,9 +172,6 @@ object AATKit {
         override fun hasAd(): Boolean = mediation.loadedAd != null
 
         override fun show(): Boolean = resumedActivity.get() != null && (mediation.loadedAd as? FullscreenAd)?.show() == true
-
-        private fun debugInfo(type: String) = PlacementDebugInfo(name, type, null, 0, 0, 0, mediation.loadedAdNames,
-            mediation.provider.isLoading, false, mediation.placementHistory.toTypedArray(), mediation.lastShownAd)
     }
 
     private class NativeAdPlacementImpl(override val name: String) : NativeAdPlacement {
@@ -189,10 +185,7 @@ object AATKit {
             override fun onNoAd() {
                 listener?.onNoAd(this@NativeAdPlacementImpl)
             }
-        }) {
-            PlacementDebugInfo(name, "NativeAdPlacement", null, 0, 0, 0, mediation.loadedAdNames, mediation.provider.isLoading, false,
-                mediation.placementHistory.toTypedArray(), mediation.lastShownAd)
-        }
+        }) { mediation.debugInfo("NativeAdPlacement") }
 
         override val nativeAd: NativeAd?
             get() = mediation.loadedAd as? NativeAd

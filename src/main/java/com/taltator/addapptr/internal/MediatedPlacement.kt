@@ -59,6 +59,10 @@ internal class MediatedPlacement(
 
     fun getDebugInfo() = debugInfo()
 
+    /** The debug screen's view of a placement that has no debug info of its own. */
+    fun debugInfo(type: String) = PlacementDebugInfo(placement.name, type, null, 0, 0, 0, loadedAdNames, provider.isLoading,
+        isAdQualityActive, placementHistory.toTypedArray(), lastShownAd)
+
     /** Loads an ad through the rules, unless a load runs already. */
     fun load() = provider.load()
 
