@@ -7,9 +7,7 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private String userIdentifier;
-
+    /** A plain ad is the same for every user. */
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
     }
 }

@@ -8,16 +8,12 @@ package com.tappx.sdk.android;
 public class AdRequest {
     public enum Gender { MALE, FEMALE, OTHER }
 
-    private Gender gender;
-    private int yearOfBirth;
-
+    /** A plain ad is the same for every user. */
     public AdRequest gender(Gender gender) {
-        this.gender = gender;
         return this;
     }
 
     public AdRequest yearOfBirth(int yearOfBirth) {
-        this.yearOfBirth = yearOfBirth;
         return this;
     }
 }

@@ -8,13 +8,12 @@ import android.content.Context;
 
 public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED);
-    private static boolean muted;
 
     public static void initialize(Context context) {
     }
 
+    /** A plain ad has no sound. */
     public static void setAppMuted(boolean muted) {
-        MobileAds.muted = muted;
     }
 
     public static RequestConfiguration getRequestConfiguration() {

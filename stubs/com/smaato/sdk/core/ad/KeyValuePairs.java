@@ -4,13 +4,8 @@
  */
 package com.smaato.sdk.core.ad;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class KeyValuePairs {
-    private final Map<String, String> values = new HashMap<>();
-
+    /** A plain ad is the same for every targeting. */
     public void setTargetingValue(String key, String value) {
-        values.put(key, value);
     }
 }

@@ -77,7 +77,6 @@ internal open class Renderer(
     var progressTimer: CountdownTimer? = null
     var expandedView: View? = null
     var useCustomClose = false
-    private var laidOut = false
 
     init {
         // Loaded once the subclass is built, so its overrides see its own state.
@@ -159,8 +158,8 @@ internal open class Renderer(
         urlHandler?.openUrl(url)
     }
 
+    /** Once the view is laid out, the creative hears its size. */
     fun setLaidOutForMraidView(laidOut: Boolean) {
-        this.laidOut = laidOut
         if (laidOut) initSize()
     }
 

@@ -1,12 +1,11 @@
 /*
  * Stand-in for the IAB Open Measurement SDK (OMID), a measurement SDK that is not served, with only
- * the members the RTB SDK calls: a session keeps its ad view and counts the events it is told of;
+ * the members the RTB SDK calls: events need a started session, and an impression counts once;
  * nothing is measured or sent.
  */
 package com.iab.omid.library.addapptr.adsession;
 
 public class AdEvents {
-    private boolean loaded;
     private int impressions;
 
     public static AdEvents createAdEvents(AdSession session) {
@@ -16,7 +15,6 @@ public class AdEvents {
     }
 
     public void loaded() {
-        loaded = true;
     }
 
     public void impressionOccurred() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IAB Open Measurement SDK (OMID), a measurement SDK that is not served, with only
- * the members the RTB SDK calls: a session keeps its ad view and counts the events it is told of;
+ * the members the RTB SDK calls: events need a started session, and an impression counts once;
  * nothing is measured or sent.
  */
 package com.iab.omid.library.addapptr.adsession;
@@ -8,11 +8,9 @@ package com.iab.omid.library.addapptr.adsession;
 import android.view.View;
 
 public class AdSession {
-    private View adView;
     private boolean started;
 
     public void registerAdView(View view) {
-        adView = view;
     }
 
     public void start() {
