@@ -82,7 +82,7 @@ class RTBNativeAd internal constructor(private val response: RTBResponse) {
     fun trackImpression(layout: ViewGroup) {
         if (!impressionTracked) {
             impressionTracked = true
-            response.impressionUrl?.let { NetworkRequest.track(it.replace("\${AUCTION_PRICE}", response.pricingCPM.toString())) }
+            response.impressionUrl?.let { NetworkRequest.track(response.withPrice(it)) }
         }
         layout.setOnClickListener { view ->
             val url = response.clickUrl ?: return@setOnClickListener

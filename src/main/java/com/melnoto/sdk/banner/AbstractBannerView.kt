@@ -54,8 +54,7 @@ internal class AbstractBannerView(
             val bid = response
             // The price macro is filled in with the CPM, e.g. a pricingCPM of 1.5 turns
             // "${AUCTION_PRICE}" into "1.5".
-            val adCreative = bid.adCreative.replace(
-                "\${AUCTION_PRICE}",  bid.pricingCPM.toString())
+            val adCreative = bid.withPrice(bid.adCreative)
             val restrictions = arrayListOf("inlineVideo")
             val renderer = CreativeRenderer(context, adCreative, restrictions, renderListener, clickListener)
 

@@ -41,7 +41,7 @@ internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestLi
             }
 
             // Ensure that price is included into the impression URL that the DSP adapter gets
-            val viewUrl = response.impressionUrl?.replace("\${AUCTION_PRICE}", response.pricingCPM.toString())
+            val viewUrl = response.impressionUrl?.let { response.withPrice(it) }
 
             // Pass the ad to the DSP adapter
             loader.handler.post {

@@ -20,4 +20,6 @@ data class RTBResponse(
         val creativeId: String?,
         val campaignId: String?
 ) : Serializable {
+    /** The text (creative or tracking URL) with its price macro filled in, e.g. "${AUCTION_PRICE}" as "1.5". */
+    fun withPrice(text: String): String = text.replace("\${AUCTION_PRICE}", pricingCPM.toString())
 }

@@ -36,10 +36,10 @@ class RTBFullscreenActivity : Activity() {
         @Suppress("DEPRECATION")
         val response = intent.getSerializableExtra(EXTRA_RESPONSE) as RTBResponse
         forceCloseButton = intent.getBooleanExtra(EXTRA_FORCE_CLOSE_BUTTON, false)
-        val creative = response.adCreative.replace("\${AUCTION_PRICE}", response.pricingCPM.toString())
+        val creative = response.withPrice(response.adCreative)
         val view = FullscreenMraidView(this, creative, arrayListOf("inlineVideo"), object : RenderCallback {
             override fun onRenderSucceeded() {
-                response.impressionUrl?.let { NetworkRequest.track(it.replace("\${AUCTION_PRICE}", response.pricingCPM.toString())) }
+                response.impressionUrl?.let { NetworkRequest.track(response.withPrice(it)) }
             }
 
             override fun onRenderFailed() = finish()
