@@ -16,13 +16,7 @@ abstract class CMPImplementation {
 
     /** Whether the app holds every class of the platform's SDK; a missing one is logged. */
     protected fun checkRequiredClasses(vararg classNames: String): Boolean = classNames.all {
-        try {
-            Class.forName(it, false, CMPImplementation::class.java.classLoader)
-            true
-        } catch (e: ClassNotFoundException) {
-            Logger.error("Consent platform class $it is missing")
-            false
-        }
+        SupportedNetworks.hasClass(it).also { present -> if (!present) Logger.error("Consent platform class $it is missing") }
     }
 
     protected fun onSuccessfulInitialization() {

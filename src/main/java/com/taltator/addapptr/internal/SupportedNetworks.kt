@@ -33,14 +33,15 @@ internal object SupportedNetworks {
         AdNetwork.DISPLAYIO to "com.brandio.ads.Controller",
     )
 
-    fun hasSDKForNetwork(network: AdNetwork): Boolean = sdkClasses[network]?.let {
-        try {
-            Class.forName(it, false, SupportedNetworks::class.java.classLoader)
-            true
-        } catch (e: ClassNotFoundException) {
-            false
-        }
-    } ?: false
+    fun hasSDKForNetwork(network: AdNetwork): Boolean = sdkClasses[network]?.let { hasClass(it) } ?: false
+
+    /** Whether the app holds the class, looked up without initialising it. */
+    fun hasClass(className: String): Boolean = try {
+        Class.forName(className, false, SupportedNetworks::class.java.classLoader)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    }
 
     fun isNetworkEnabled(network: AdNetwork): Boolean = hasSDKForNetwork(network)
 

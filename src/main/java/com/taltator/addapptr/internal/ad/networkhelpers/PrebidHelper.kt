@@ -1,11 +1,8 @@
 package com.taltator.addapptr.internal.ad.networkhelpers
 
+import com.taltator.addapptr.internal.SupportedNetworks
+
 /** Whether the app holds the Prebid library. */
 internal object PrebidHelper {
-    val hasPrebidLibrary: Boolean = try {
-        Class.forName("org.prebid.mobile.PrebidMobile", false, PrebidHelper::class.java.classLoader)
-        true
-    } catch (e: ClassNotFoundException) {
-        false
-    }
+    val hasPrebidLibrary: Boolean = SupportedNetworks.hasClass("org.prebid.mobile.PrebidMobile")
 }
