@@ -21,17 +21,14 @@
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import standin.StandInServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,9 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdServer {
+public class AdServer extends StandInServer {
     private static AdServer running;
-    private final HttpServer server;
     /** The parameters of the last bid request, as the server read them. */
     public volatile Map<String, String> lastBidRequest;
     /** The impressions reported to /impression, by creative id. */
@@ -51,15 +47,6 @@ public class AdServer {
     public final List<String> vastErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AdServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                answer(exchange);
-            } catch (Exception e) {
-                send(exchange, 500, "text/plain", String.valueOf(e));
-            }
-        });
-        server.start();
     }
 
     /** Starts the server once for this process; later calls give the same one. */
@@ -69,12 +56,8 @@ public class AdServer {
         return running;
     }
 
-    /** The address for the ads.server setting. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void answer(HttpExchange exchange) throws Exception {
+    @Override
+    protected void answer(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.equals("/fill")) {
@@ -190,28 +173,5 @@ public class AdServer {
                 rows.add(line.split("\t"));
         }
         return rows;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] parts = pair.split("=", 2);
-                query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return query;
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
-        if (status != 204) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        exchange.close();
     }
 }

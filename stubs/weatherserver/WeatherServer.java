@@ -10,14 +10,11 @@
 package weatherserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import standin.StandInServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.ZoneId;
@@ -26,7 +23,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WeatherServer {
+public class WeatherServer extends StandInServer {
     private static final String API = "https://api.weather.gov";
     /** The servers' times, as 2026-12-12T14:00:00-07:00. */
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
@@ -47,8 +43,6 @@ public class WeatherServer {
 
     /** While false, the old API's MapClick JSON answers with an error page, as it does when it is down. */
     public volatile boolean oldApiUp = true;
-    private final HttpServer server;
-
     /** One place of places.tsv. */
     static class Place {
         String zip, city, state, office, zone, radar;
@@ -58,15 +52,6 @@ public class WeatherServer {
     }
 
     private WeatherServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                answer(exchange);
-            } catch (Exception e) {
-                send(exchange, 500, "text/plain", String.valueOf(e));
-            }
-        });
-        server.start();
     }
 
     /** Starts the server once for this process; later calls give the same one. */
@@ -76,14 +61,10 @@ public class WeatherServer {
         return running;
     }
 
-    /** The address for the forecast.server setting. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
     // ---------------------------------------------------------------- requests
 
-    private void answer(HttpExchange exchange) throws Exception {
+    @Override
+    protected void answer(HttpExchange exchange) throws Exception {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath();
         Map<String, String> query = query(uri.getRawQuery());
@@ -165,27 +146,6 @@ public class WeatherServer {
             send(exchange, 404, "application/problem+json", new JSONObject().put("title", "Not Found").put("status", 404).toString());
         else
             send(exchange, 200, "application/ld+json", json.toString());
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> values = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0)
-                    values.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
     }
 
     // ---------------------------------------------------------------- data
