@@ -42,7 +42,8 @@ abstract class Ad {
     var listener: Listener? = null
     /** Who sells the ad space, where the rules name a seller. */
     var supplyChainData: SupplyChainData? = null
-    private var showing = false
+    /** The ad took over the app (a fullscreen ad showed, or a click left it) and has not given it back. */
+    private var pausedForAd = false
 
     /**
      * Loads the config's key with the adapter; false when the load could not start (the listener
@@ -74,7 +75,7 @@ abstract class Ad {
 
     open fun pause() {}
 
-    /** The app is back: an ad that was showing has been dismissed. */
+    /** The app is back: an ad that took it over has been dismissed. */
     open fun resume(activity: Activity) {
         this.activity = activity
         fallbackNotifyListenerThatAdWasDismissed()
@@ -93,18 +94,18 @@ abstract class Ad {
     }
 
     fun notifyListenerPauseForAd() {
+        pausedForAd = true
         listener?.onPauseForAd(this)
     }
 
     fun notifyListenerThatAdIsShown() {
-        showing = true
         listener?.onShown(this)
     }
 
-    /** Reports the dismissal of a shown ad once, whether the network or the app's return tells it first. */
+    /** Reports the dismissal of an ad that took over the app once, whether the network or the app's return tells it first. */
     fun fallbackNotifyListenerThatAdWasDismissed() {
-        if (!showing) return
-        showing = false
+        if (!pausedForAd) return
+        pausedForAd = false
         listener?.onDismissed(this)
     }
 
