@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -55,7 +56,11 @@ public class RTBBannerTest extends AdServerTest {
 
     /** The banner's view, shown on the screen, and the WebView its creative renders in. */
     private WebView show(RTBBannerBid bid) throws Exception {
-        View banner = RTBBannerAdProvider.INSTANCE.getBannerView(activity, bid, interactionDelegate);
+        return show(bid, activity);
+    }
+
+    private WebView show(RTBBannerBid bid, Context context) throws Exception {
+        View banner = RTBBannerAdProvider.INSTANCE.getBannerView(context, bid, interactionDelegate);
         activity.setContentView(banner);
         waitFor(() -> ((ViewGroup) banner).getChildCount() > 0);
         WebView webView = (WebView) ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
@@ -116,5 +121,13 @@ public class RTBBannerTest extends AdServerTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://advertiser.example/landing", opened.getDataString());
         assertEquals(List.of("click", "pause"), events);
+
+        // A banner built with the application context opens the URL in a task of its own.
+        load(4711, new RTBBannerRequestConfiguration(4711, "com.tordetor.Forecast_Now"));
+        webView = show(bid, activity.getApplication());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://advertiser.example/landing");
+        shadowOf(Looper.getMainLooper()).idle();
+        opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

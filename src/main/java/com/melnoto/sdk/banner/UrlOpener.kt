@@ -1,5 +1,6 @@
 package com.melnoto.sdk.banner
 
+import android.app.Activity
 import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -22,6 +23,9 @@ internal class UrlOpener(
             // Invalid or null URLs are logged and otherwise ignored, with no click reported.
             if (URLUtil.isValidUrl(url)) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                // Outside an activity (a banner built with the application context) the browser
+                // needs a task of its own.
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 context.startActivity(intent)
                 (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(banner.lifecycleListener)

@@ -31,7 +31,10 @@ internal class FullscreenMraidView(context: RTBFullscreenActivity, html: String?
         val wv = webView
         if (wv != null) {
             wv.setBackgroundColor(Color.BLACK)
+            addView(wv)
+        } else {
+            // Without a WebView nothing can render, as with the inline renderer.
+            callback?.onRenderFailed()
         }
-        addView(webView)
     }
 }

@@ -72,8 +72,9 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
             // noop delay
             val noopDelay = mraidView.noopDelayMillis
             if (noopDelay > 0) {
-                // This timer is not stored on the renderer.
-                CountdownTimer(noopDelay, NoopTickListener(mraidView), 10).start()
+                // Stored on the renderer, which cancels it when it stops.
+                mraidView.noopTimer = CountdownTimer(noopDelay, NoopTickListener(mraidView), 10)
+                mraidView.noopTimer?.start()
             }
         }
 
@@ -185,10 +186,10 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
                 mraidView.initSize()
                 mraidView.state = 1
                 mraidView.fireStateChange()
+                evaluateJs(mraidView.webView, "mraid.fireReadyEvent();")
                 if (mraidView.autoStart) {
                     mraidView.startAutoEvents()
                 }
-                evaluateJs(mraidView.webView, "mraid.fireReadyEvent();")
                 mraidView.notifyProgress(null)
             }
             // overlayAdded makes sure the close control is built and added only once per renderer.

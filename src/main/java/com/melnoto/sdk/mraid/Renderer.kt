@@ -75,6 +75,7 @@ internal open class Renderer(
     var noopDelayMillis = 0L
     var countdownTimer: CountdownTimer? = null
     var progressTimer: CountdownTimer? = null
+    var noopTimer: CountdownTimer? = null
     var expandedView: View? = null
     var useCustomClose = false
 
@@ -172,6 +173,7 @@ internal open class Renderer(
     fun stop() {
         countdownTimer?.handler?.removeCallbacksAndMessages(null)
         progressTimer?.handler?.removeCallbacksAndMessages(null)
+        noopTimer?.handler?.removeCallbacksAndMessages(null)
         webView?.stopLoading()
         webView?.destroy()
     }
