@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import com.taltator.addapptr.internal.ad.Ad;
 import com.taltator.addapptr.internal.ad.banners.IronSourceBanner;
+import com.taltator.addapptr.internal.ad.networkhelpers.TappxHelper;
 import com.taltator.addapptr.internal.ad.fullscreens.SuperAwesomeFullscreen;
 import com.taltator.addapptr.internal.ad.nativeads.AppLovinMaxNativeAd;
 import com.taltator.addapptr.internal.ad.rewardedvideos.AdMobRewardedVideo;
+import com.taltator.addapptr.internal.ad.RewardedVideoAd;
 import com.taltator.addapptr.internal.ad.rewardedvideos.InMobiRewardedVideo;
+import com.taltator.addapptr.internal.ad.rewardedvideos.IronSourceRewardedVideo;
+import com.taltator.addapptr.internal.ad.rewardedvideos.TappxRewardedVideo;
 import com.taltator.addapptr.internal.config.AdConfig;
 import com.taltator.addapptr.internal.config.AdFormat;
 
@@ -24,6 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import adserver.AdServerTest;
 
@@ -39,7 +44,7 @@ public class AdaptersTest extends AdServerTest {
         public void onPauseForAd(Ad ad) { events.add("pause"); }
         public void onShown(Ad ad) { events.add("shown"); }
         public void onDismissed(Ad ad) { events.add("dismissed"); }
-        public void onUserEarnedIncentive(Ad ad, AATKitReward reward) { events.add("reward " + reward.getName() + " " + reward.getValue()); }
+        public void onUserEarnedIncentive(Ad ad, AATKitReward reward) { events.add(reward == null ? "reward" : "reward " + reward.getName() + " " + reward.getValue()); }
         public void onNetworkImpression(Ad ad, AATKitNetworkImpression impression) { events.add("impression"); }
     };
 
@@ -92,6 +97,23 @@ public class AdaptersTest extends AdServerTest {
         assertEquals(List.of("pause", "shown", "impression", "reward coins 10", "dismissed"), events);
 
         assertEquals("failed", load(new AdMobRewardedVideo(), AdNetwork.ADMOB, "app:ca-app-pub-1111111111111111/9999999999", null));
+    }
+
+    @Test
+    public void rewardedAdsOfInMobiTappxAndIronSourceReportTheDismissal() throws Exception {
+        Object[][] ads = {{new InMobiRewardedVideo(), AdNetwork.INMOBI, "x:inmobi-app:1500000001"},
+                {new TappxRewardedVideo(), AdNetwork.TAPPX, "pub-tappx-fill"},
+                {new IronSourceRewardedVideo(), AdNetwork.IRONSOURCENEW, "iron-app:rewarded-fill"}};
+        // Tappx keeps the first app key of the process; this one starts as a new process would.
+        ReflectionHelpers.setField(TappxHelper.INSTANCE, "appKeyInUse", null);
+        for (Object[] ad : ads) {
+            RewardedVideoAd rewarded = (RewardedVideoAd) ad[0];
+            assertEquals("loaded", load(rewarded, (AdNetwork) ad[1], (String) ad[2], null));
+            events.clear();
+            rewarded.show();
+            assertEquals(ad[1] + " " + events, "dismissed", events.get(events.size() - 1));
+            rewarded.unload();
+        }
     }
 
     @Test

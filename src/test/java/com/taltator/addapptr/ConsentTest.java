@@ -60,5 +60,12 @@ public class ConsentTest {
         assertEquals(List.of("OBTAINED"), heard.subList(heard.size() - 1, heard.size()));
         assertEquals(NonIABConsent.OBTAINED, ConsentHelper.INSTANCE.getConsentForNetwork(AdNetwork.IRONSOURCENEW));
         assertEquals(NonIABConsent.WITHHELD, ConsentHelper.INSTANCE.getConsentForNetwork(AdNetwork.KIDOZ));
+
+        // Asked again once the answer is forgotten, the notice's answer reaches the delegate again.
+        appConsent.clearConsent();
+        heard.clear();
+        consent.showIfNeeded(activity);
+        appConsent.acceptAll();
+        assertEquals(List.of("OBTAINED"), heard.subList(heard.size() - 1, heard.size()));
     }
 }

@@ -15,7 +15,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.AATKitDebugShakeAdapter;
+import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.TypeOfItems;
+import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.models.ItemModel;
 
 import com.tordetor.Forecast_Now.ForecastNowApp;
 import com.tordetor.Forecast_Now.R;
@@ -124,6 +131,25 @@ public class DebugScreenTest extends AdServerTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(home, again);
         assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void aLongerListAnnouncesTheRowsItAdds() {
+        AATKitDebugShakeAdapter adapter = new AATKitDebugShakeAdapter();
+        List<String> heard = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { heard.add("inserted " + start + " " + count); }
+        });
+        List<ItemModel> rows = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            rows.add(new ItemModel() {
+                public TypeOfItems getViewType() { return TypeOfItems.TYPE_PLACEMENT_WITH_NAME; }
+                public int getLayoutId() { return R.layout.aatkit_item_placement_with_name; }
+            });
+        }
+        adapter.setItemList(rows.subList(0, 3), true);
+        adapter.setItemList(rows, true);
+        assertEquals(List.of("inserted 3 2"), heard);
     }
 
     @Test

@@ -163,6 +163,7 @@ class CMPAppConsent(
      * arrives.
      */
     private fun tryToDisplayCMP(): Boolean {
+        setOnPresentNoticeListener()
         val result = appConsent?.tryToDisplayNotice(false) ?: false
         if (result && delegate != null) {
             delegate!!.didShowCMP()

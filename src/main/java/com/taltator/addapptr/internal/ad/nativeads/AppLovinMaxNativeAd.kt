@@ -74,7 +74,7 @@ class AppLovinMaxNativeAd : NativeAd() {
                     }
 
                     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-                        notifyListenerThatAdFailedToLoad(adUnitId)
+                        notifyListenerThatAdFailedToLoad(error.message)
                     }
 
                     override fun onNativeAdClicked(ad: MaxAd) {
@@ -83,7 +83,9 @@ class AppLovinMaxNativeAd : NativeAd() {
                     }
                 })
                 // The loader is stored only once init completes, so until then attachToLayout and
-                // unloadInternal skip it via the isInitialized checks.
+                // unloadInternal skip it via the isInitialized checks. A loader of an earlier load
+                // destroys its own ad and itself first.
+                if (::nativeAdLoader.isInitialized) unloadInternal()
                 nativeAdLoader = loader
 
                 loader.loadAd()
@@ -129,6 +131,7 @@ class AppLovinMaxNativeAd : NativeAd() {
         if (::nativeAdLoader.isInitialized) {
             nativeAdLoader.destroy()
         }
+        nativeAd = null
     }
 
     override fun getAdditionalInfo() = "creativeId:${nativeAd?.creativeId}"

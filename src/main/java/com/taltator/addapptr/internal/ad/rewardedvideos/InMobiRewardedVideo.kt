@@ -116,6 +116,10 @@ internal class InMobiRewardedVideo : RewardedVideoAd() {
             notifyListenerThatAdIsShown()
         }
 
+        override fun onAdDismissed(inMobiInterstitial: InMobiInterstitial) {
+            fallbackNotifyListenerThatAdWasDismissed()
+        }
+
         override fun onAdClicked(inMobiInterstitial: InMobiInterstitial, map: Map<Any, Any>) {
             // Only the first click per load is reported. The flag is reset in unloadInternal.
             if (!wasClicked) {

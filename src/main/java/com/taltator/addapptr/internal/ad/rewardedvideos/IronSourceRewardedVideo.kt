@@ -110,7 +110,8 @@ internal class IronSourceRewardedVideo : RewardedVideoAd() {
             }
 
             override fun onRewardedVideoAdClosed(instanceId: String) {
-                // Closing frees the instance for the next load.
+                // Closing reports the dismissal and frees the instance for the next load.
+                usedInstances[instanceId]?.fallbackNotifyListenerThatAdWasDismissed()
                 usedInstances[instanceId]?.unloadInternal()
             }
         }

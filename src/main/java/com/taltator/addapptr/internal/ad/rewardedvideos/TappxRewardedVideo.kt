@@ -68,13 +68,13 @@ internal class TappxRewardedVideo : RewardedVideoAd() {
                 notifyListenerThatAdWasClicked()
             }
 
-            // The reward is granted on completion with no amount, and closing the ad triggers no
-            // notification.
+            // The reward is granted on completion with no amount; closing the ad reports the dismissal.
             override fun onRewardedVideoCompleted(tappxRewardedVideo: com.tappx.sdk.android.TappxRewardedVideo) {
                 notifyListenerThatUserEarnedIncentive(null)
             }
 
             override fun onRewardedVideoClosed(tappxRewardedVideo: com.tappx.sdk.android.TappxRewardedVideo) {
+                fallbackNotifyListenerThatAdWasDismissed()
             }
 
         }

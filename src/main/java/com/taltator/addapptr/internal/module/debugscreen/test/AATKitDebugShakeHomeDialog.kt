@@ -63,6 +63,7 @@ internal class AATKitDebugShakeHomeDialog(
         // Set before the change listener is attached, so restoring the stored state doesn't write
         // it back.
         binding.switchDeviceFilterRules.isChecked = filteredRulesPopupPresented
+        binding.switchDebugLog.isChecked = debugLogPopupPresented
         // Runs once the sheet is shown, when the Material container view exists; if it is missing,
         // the default sheet size is kept.
         setOnShowListener {

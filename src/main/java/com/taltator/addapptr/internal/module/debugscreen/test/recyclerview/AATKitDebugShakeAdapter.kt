@@ -110,6 +110,8 @@ internal class AATKitDebugShakeAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                         return
                     }
                 }
+                // With old 3 and new 5, the 2 rows from index 3 on are inserted.
+                if (items.size > oldList.size) notifyItemRangeInserted(oldList.size, items.size - oldList.size)
             } else {
                 notifyDataSetChanged()
             }
