@@ -77,15 +77,16 @@ public class AlertView extends Activity {
     // Intercept key presses and remap gamepad buttons
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        if(event.getAction() == KeyEvent.ACTION_DOWN)
+        // The press and the release are both remapped, so the remapped key completes.
+        if(event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_UP)
         {
             switch(event.getKeyCode())
             {
                 case KeyEvent.KEYCODE_BUTTON_A:{ //remap DPAD button
-                    return super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_SELECT));
+                    return super.dispatchKeyEvent(new KeyEvent(event.getAction(), KeyEvent.KEYCODE_BUTTON_SELECT));
                 }
                 case KeyEvent.KEYCODE_BUTTON_B:{ //remap DPAD button
-                    return super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    return super.dispatchKeyEvent(new KeyEvent(event.getAction(), KeyEvent.KEYCODE_BACK));
                 }
                 default: {
                     break;

@@ -246,6 +246,14 @@ public class CityStateDialog extends Activity implements View.OnClickListener
     
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                        // No answer: the dialog ends with the error, as when no data is found.
+                        CityStateDialog activity = activityReference.get();
+                        if (activity != null) {
+                            Intent intent = new Intent();
+                            intent.putExtra("ERROR", true);
+                            activity.setResult(RESULT_CANCELED, intent);
+                            activity.finish();
+                        }
                     }
     
                     @Override
@@ -341,6 +349,7 @@ public class CityStateDialog extends Activity implements View.OnClickListener
                         } catch (Exception ex) {
                             intent.putExtra("ERROR", true);
                             activity.setResult(RESULT_CANCELED, intent);
+                            activity.finish();
                         }
                     }
                 }

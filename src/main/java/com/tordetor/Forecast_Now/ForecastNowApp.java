@@ -330,20 +330,19 @@ public class ForecastNowApp extends Application implements Application.ActivityL
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // The fallback only starts when a callback is registered; with no callback, a
-                // connection failure leaves downloadFinished false and no retry happens.
+                // The fallback starts whether or not a callback is registered.
                 if (forecastNowApp != null)
                 {
+                    forecastNowApp.downloadFinished = true;
                     if (forecastNowApp.mCallback != null) {
-                        forecastNowApp.downloadFinished = true;
                         // The listener gets null first, then possibly the new API's result later
                         // when that request finishes.
                         forecastNowApp.mCallback.run(null);
-
-                        //The old API failed, try the new one
-                        useNewApi = true;
-                        downloadForecastNewApi();
                     }
+
+                    //The old API failed, try the new one
+                    useNewApi = true;
+                    downloadForecastNewApi();
                 }
             }
 
@@ -435,8 +434,8 @@ public class ForecastNowApp extends Application implements Application.ActivityL
                 //The new API is not valid, too :(
                 if (forecastNowApp != null)
                 {
+                    forecastNowApp.downloadFinished = true;
                     if (forecastNowApp.mCallback != null) {
-                        forecastNowApp.downloadFinished = true;
                         forecastNowApp.mCallback.run(null);
                     }
                 }
@@ -560,15 +559,14 @@ public class ForecastNowApp extends Application implements Application.ActivityL
         }
 
         // Converts to density-independent pixels; for example 1080 px at density 3.0 is 360 dp,
-        // which picks the 468x60 banner.
+        // which picks the 320x50 banner.
         int deviceWidth = (int) (widthPixels / outMetrics.density);
 
-        // A width of exactly 468 dp fails both range checks and falls through to 320x50, as do
-        // widths of 320 dp and below.
-        if (deviceWidth > 320 && deviceWidth < 468) {
+        // The widest banner that fits: 468x60 from 468 dp, 768x90 from 768 dp.
+        if (deviceWidth >= 468 && deviceWidth < 768) {
             return BannerPlacementSize.Banner468x60;
         }
-        else if (deviceWidth > 468) {
+        else if (deviceWidth >= 768) {
             return BannerPlacementSize.Banner768x90;
         }
         else {

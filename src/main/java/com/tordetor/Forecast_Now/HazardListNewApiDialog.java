@@ -116,14 +116,14 @@ public class HazardListNewApiDialog extends ListActivity
                             "com.tordetor.ForecastNow, support@weather-app.example")
                             .url(apiURL).build()).enqueue(new Callback()
                     {
-                        // The activity is read once when the callback object is built, not when
-                        // the response arrives.
+                        // The activity is read once when the callback object is built; a response
+                        // that comes after the screen was closed is dropped.
                         final HazardListNewApiDialog activity = activityReference.get();
 
                         @Override
                         public void onFailure(Call call, IOException e)
                         {
-                            if (activity != null)
+                            if (activity != null && !activity.isFinishing())
                             {
                                 // OkHttp callbacks run on a background thread, so dismissing the
                                 // dialog and touching views must be posted to the UI thread.
@@ -152,7 +152,7 @@ public class HazardListNewApiDialog extends ListActivity
                                 // Alerts come back as JSON-LD, whose list sits under "@graph"; a
                                 // missing key throws and falls to the empty-list path.
                                 final JSONArray hazardList = result.getJSONArray("@graph");
-                                if (activity != null)
+                                if (activity != null && !activity.isFinishing())
                                 {
                                     runOnUiThread(new Runnable()
                                     {
@@ -166,7 +166,7 @@ public class HazardListNewApiDialog extends ListActivity
                             }
                             catch(Exception e)
                             {
-                                if (activity != null)
+                                if (activity != null && !activity.isFinishing())
                                 {
                                     runOnUiThread(new Runnable()
                                     {
@@ -342,9 +342,9 @@ public class HazardListNewApiDialog extends ListActivity
                     thisAlert.title = alertObject.getString("event");
                     thisAlert.headline = alertObject.getString("headline");
                     thisAlert.description = alertObject.getString("description");
-                    // Unlike the multi-alert branch, this stores the instruction as returned,
-                    // including the text "null".
-                    thisAlert.instruction = alertObject.getString("instruction");
+                    // As in the multi-alert branch, the text "null" is stored as empty text.
+                    String instruction = alertObject.getString("instruction");
+                    thisAlert.instruction = instruction.equals("null") ? "" : instruction;
                     allAlerts.add(0, thisAlert);
 
                     AlertObject snowAlert = new AlertObject();
@@ -363,9 +363,8 @@ public class HazardListNewApiDialog extends ListActivity
                     bundle.putString("HEADLINE", thisWarning.getString("headline"));
                     bundle.putString("DESCRIPTION", thisWarning.getString("description"));
                     String instruction = thisWarning.getString("instruction");
-                    // Only a real null is replaced here; the text "null" is passed through to the
-                    // alert view.
-                    if (instruction != null)
+                    // A JSON null instruction arrives as the text "null" and is passed as empty text.
+                    if (instruction != null && !instruction.equals("null"))
                     {
                         bundle.putString("INSTRUCTION", instruction);
                     }

@@ -210,8 +210,8 @@ public class LocationListView extends Activity implements View.OnClickListener, 
                                 loc.objectState = CLEAR;
 
                                 // If the selected row itself was removed, the row that slid into
-                                // its index becomes checked. locationNum keeps its value, but the
-                                // forecast is not reloaded in this branch.
+                                // its index becomes checked. locationNum keeps its value, and the
+                                // forecast is fetched once the list is stored.
                                 if ((position == i) && (position == locationNum)) {
                                     loc.objectState = CHECKED;
                                 } else if (locationNum == i) {
@@ -246,6 +246,10 @@ public class LocationListView extends Activity implements View.OnClickListener, 
                             // match the shortened list and stale trailing slots are removed.
                             updateStoredLocations();
                             changeMode = SELECT_MODE;
+
+                            if ((position < count) && (position == locationNum) && (null != app)) {
+                                app.downloadForecast();
+                            }
 
                             mRecyclerAdapter.notifyDataSetChanged();
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +31,14 @@ public class AdsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp")
     public void firstStartCreatesTheBannerAndNoAdMeansNothingToShow() {
         ForecastNowApp app = startFirstActivity(3, false);
 
         StickyBannerPlacement banner = ReflectionHelpers.getField(app, "mBannerAd");
         assertEquals("BannerPlacement", banner.getName());
+        // An ordinary phone, 360 dp wide, gets the banner that fits it.
+        assertEquals(320f, banner.getPlacementView().getLayoutParams().width / app.getResources().getDisplayMetrics().density, 1);
         assertNull(ReflectionHelpers.getField(app, "mInterstitialAd"));
         assertNull(app.getBannerIfAvailable());
         assertNull(app.getInterstitialIfAvailable());

@@ -1,6 +1,7 @@
 package com.tordetor.Forecast_Now;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,15 @@ public class CityStateDialogTest extends ServerTest {
         assertEquals("New%20York", places.getString("CITY", ""));
         assertEquals("NY", places.getString("STATE", ""));
         assertEquals(-74.006f, places.getFloat("LONGITUDE", 1), 1e-3);
+    }
+
+    @Test
+    public void aLookupWithNoAnswerEndsWithTheError() {
+        System.setProperty("forecast.server", "http://127.0.0.1:1");
+        CityStateDialog dialog = enter("80202");
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+        assertTrue(shadowOf(dialog).getResultIntent().getBooleanExtra("ERROR", false));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.tordetor.Forecast_Now;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,13 +16,17 @@ import org.robolectric.Robolectric;
 public class HazardListNewApiDialogTest extends ServerTest {
 
     private HazardListNewApiDialog alertsFor(String city, String state, float latitude, float longitude) {
+        forecastFor(city, state, latitude, longitude);
+        return Robolectric.buildActivity(HazardListNewApiDialog.class).setup().get();
+    }
+
+    private void forecastFor(String city, String state, float latitude, float longitude) {
         savePlace(0, city, state, latitude, longitude);
         places.edit().putInt("LOCATIONNUM", 0).commit();
         server.oldApiUp = false;
         ForecastNowApp app = ForecastNowApp.getInstance();
         app.downloadForecast();
         waitFor(() -> app.downloadFinished && app.forecastData != null);
-        return Robolectric.buildActivity(HazardListNewApiDialog.class).setup().get();
     }
 
     @Test
@@ -39,6 +46,22 @@ public class HazardListNewApiDialogTest extends ServerTest {
                 ((TextView) alert.findViewById(R.id.description)).getText().toString());
         assertEquals("Use extra caution when driving, especially if operating a high profile vehicle.",
                 ((TextView) alert.findViewById(R.id.instruction)).getText().toString());
+
+        // A gamepad's B button leaves the alert as back does.
+        alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+        alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B));
+        assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void alertsThatComeAfterTheScreenClosedAreDropped() {
+        forecastFor("Denver", "CO", 39.7392f, -104.9903f);
+        HazardListNewApiDialog activity = Robolectric.buildActivity(HazardListNewApiDialog.class).create().get();
+        activity.finish();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+
+        assertNull(activity.getListAdapter());
     }
 
     @Test

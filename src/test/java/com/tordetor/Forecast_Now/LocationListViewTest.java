@@ -69,6 +69,15 @@ public class LocationListViewTest extends ServerTest {
         assertEquals(25.7617f, places.getFloat("LATITUDE1", -1), 1e-3);
         assertFalse(places.contains("CITY2"));
         assertEquals(0, places.getInt("LOCATIONNUM", -1));
+
+        // Deleting the selected place selects the one that moves up, and its forecast is fetched.
+        ForecastNowApp app = ForecastNowApp.getInstance();
+        waitFor(() -> app.downloadFinished);
+        activity.findViewById(R.id.delete_button).performClick();
+        clickRow(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.downloadFinished && app.forecastData != null
+                && "MFL".equals(app.forecastData.optJSONObject("location").optString("wfo")));
     }
 
     @Test
