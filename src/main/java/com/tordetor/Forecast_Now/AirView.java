@@ -130,6 +130,11 @@ public class AirView extends Activity {
                 AirView activity = this.activity.get();
                 if (activity != null) {
                     activity.dataFinishedLoading = true;
+                    // A page that has already loaded is shown the missing data now.
+                    if (activity.webpageFinishedLoading) {
+                        dataFinishedLoading = false;
+                        activity.runOnUiThread(activity::ProcessData);
+                    }
                 }
             }
 
@@ -145,6 +150,7 @@ public class AirView extends Activity {
                             activity.runOnUiThread(activity::ProcessData);
                         }
                     } catch (Exception ex) {
+                        onFailure(call, new IOException(ex));
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class CurrentViewNewApi extends Activity implements CurrentNewApiParserFr
                 try {
                     // A direct "forecastZone" URL wins; otherwise a zone id under "location" is
                     // turned into a zones URL. A missing zone or the literal text "null" leaves
-                    // the URL null, and then nothing is fetched and the spinner keeps running.
+                    // the URL null, and then the warning shows, as for any other failure.
                     if (forecast.has("forecastZone")) {
                         forecastURL = forecast.getString("forecastZone");
                     } else if (forecast.has("location")) {
@@ -121,6 +121,8 @@ public class CurrentViewNewApi extends Activity implements CurrentNewApiParserFr
                                 }
                             });
                         }
+                    } else {
+                        throw new Exception("No forecast zone");
                     }
                 }
                 catch (Exception exc) {

@@ -129,12 +129,14 @@ public class DailyParserFragmentNewApi extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     // The details of the fetch are in the exception.
+                    DailyParserFragmentNewApi.this.loadedData = true;
                     if (fragment != null && fragment.isAdded()) {
-                        if (fragment.mCallback != null) {
+                        // Read once, as onDetach may clear it on the main thread meanwhile.
+                        ParserCallback callback = fragment.mCallback;
+                        if (callback != null) {
                             // Completion is reported even on failure so the host can dismiss its
                             // spinner; the list then stays empty.
-                            DailyParserFragmentNewApi.this.loadedData = true;
-                            fragment.mCallback.onTaskCompleted();
+                            callback.onTaskCompleted();
                         }
                     }
                 }
@@ -167,15 +169,17 @@ public class DailyParserFragmentNewApi extends Fragment {
                                     itemList.add(forecast);
                                 }
                             }
-                            if (fragment.mCallback != null && fragment.isAdded()) {
-                                DailyParserFragmentNewApi.this.loadedData = true;
-                                fragment.mCallback.onTaskCompleted();
+                            DailyParserFragmentNewApi.this.loadedData = true;
+                            ParserCallback callback = fragment.mCallback;
+                            if (callback != null && fragment.isAdded()) {
+                                callback.onTaskCompleted();
                             }
                         }
                         catch (Exception exc) {
-                            if (fragment.mCallback != null && fragment.isAdded()) {
-                                DailyParserFragmentNewApi.this.loadedData = true;
-                                fragment.mCallback.onTaskCompleted();
+                            DailyParserFragmentNewApi.this.loadedData = true;
+                            ParserCallback callback = fragment.mCallback;
+                            if (callback != null && fragment.isAdded()) {
+                                callback.onTaskCompleted();
                             }
                         }
                     }

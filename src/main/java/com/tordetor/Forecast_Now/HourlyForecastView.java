@@ -113,8 +113,8 @@ public class HourlyForecastView extends Activity
 
                              @Override
                              public void onFailure(Call call, IOException e) {
-                                 // Only a connection failure shows the warning. An HTTP error
-                                 // status goes through onResponse instead.
+                                 // A connection failure shows the warning; an HTTP error status
+                                 // shows it from onResponse.
                                  if (hourlyActivity != null) {
                                      // Show the network warning on the UI thread.
                                      runOnUiThread(hourlyActivity::showWarning);
@@ -122,15 +122,20 @@ public class HourlyForecastView extends Activity
                              }
                              @Override
                              public void onResponse(Call call, Response response) throws IOException {
-                                 // Any exception during reading or parsing is swallowed, and the
-                                 // loading page then stays on screen with no warning.
+                                 // An error status, or any exception during reading or parsing,
+                                 // shows the network warning.
                                  try (InputStream inStream = response.body().byteStream()) {
+                                     if (!response.isSuccessful())
+                                         throw new IOException("HTTP " + response.code());
                                      // Read the server stream and when complete, process and display the data.
                                      char[] textToProcess = IOUtils.toCharArray(inStream, "UTF-8");
                                      if (hourlyActivity != null) {
                                          hourlyActivity.processData(textToProcess);
                                      }
-                                 } catch (Exception ignored) {}
+                                 } catch (Exception e) {
+                                     if (hourlyActivity != null)
+                                         runOnUiThread(hourlyActivity::showWarning);
+                                 }
                              }
                          }
                 );
@@ -465,11 +470,13 @@ public class HourlyForecastView extends Activity
 
             for (ist = 0; ist < DATACOLUMNS; ist++) {
                 String hourCast;
-                // Cells never reached by the scan stay null and are appended as the text "null".
-                // htmlEncode is applied only to non-null values.
+                // Cells never reached by the scan stay null and are shown empty. htmlEncode is
+                // applied only to non-null values.
                 hourCast = hourlyArray[j][ist];
                 if (hourCast != null) {
                     hourCast = TextUtils.htmlEncode(hourCast);
+                } else {
+                    hourCast = "";
                 }
                 // The date header shows a fraction slash in place of '/'.
                 if (j > 1) {
@@ -477,7 +484,6 @@ public class HourlyForecastView extends Activity
                 } else if (j == 1) {
                     displayText.append("<td class=\"data head2\">");
                 } else {
-                    // On the header row, a null cell here throws a NullPointerException.
                     if (hourCast.length() > 0) {
                         hourCast = hourCast.replace("/", "&#8260;");
                     }
@@ -493,6 +499,8 @@ public class HourlyForecastView extends Activity
                 hourCast = hourlyArray[j + half][ist];
                 if (hourCast != null) {
                     hourCast = TextUtils.htmlEncode(hourCast);
+                } else {
+                    hourCast = "";
                 }
                 // The date header shows a fraction slash in place of '/'.
                 if (j > 1) {

@@ -127,6 +127,7 @@ public class HourlyView extends Activity {
                                     new Thread(runnable).start();
                                 }
                             } else {
+                                response.close();
                                 if (activity != null)
                                     runOnUiThread(activity::showWarning);
                             }
@@ -205,8 +206,8 @@ public class HourlyView extends Activity {
         GregorianCalendar cal = (GregorianCalendar) GregorianCalendar.getInstance(TimeZone.getDefault());
         Date validDate = null;
         Date endDate;
-        // Capacity 24 matches one entry per column. Keys outside the window can't be created,
-        // because they only ever reuse an existing key.
+        // Capacity 24 matches one entry per column. Entries outside the window are left out, so
+        // no key outside it is created.
         Map<String, JSONObject> dataMap = new HashMap<>(24);
         JSONObject tempObj;
         JSONArray valueArray;
@@ -249,9 +250,11 @@ public class HourlyView extends Activity {
                         // The whole duration after "/", e.g. "/PT3H", "/PT12H" or "/P1D"
                         duration = durationHours(validData.substring(index + 1));
                     }
-                    // Past readings go to the current hour; later ones keep the previous key
+                    // Past readings go to the current hour; those past the window are left out
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
                     // The cast truncates toward zero, so the +0.5 above only rounds correctly for
                     // positive Fahrenheit values.
@@ -285,7 +288,7 @@ public class HourlyView extends Activity {
                     valueObj = valueArray.getJSONObject(i);
                     temperature = valueObj.getDouble("value");
                     if (uomCelsius)
-                        temperature = (temperature * 9.0 / 5.0) + 32.4999;
+                        temperature = (temperature * 9.0 / 5.0) + 32;
                     String validData = valueObj.getString("validTime");
                     int duration = 1;
                     int index = validData.indexOf("/P");
@@ -297,6 +300,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -339,6 +344,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -375,6 +382,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -410,6 +419,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -435,7 +446,7 @@ public class HourlyView extends Activity {
                     valueObj = valueArray.getJSONObject(i);
                     temperature = valueObj.getDouble("value");
                     if (uomCelsius)
-                        temperature = (temperature * 9.0 / 5.0) + 32.4999;
+                        temperature = (temperature * 9.0 / 5.0) + 32;
                     String validData = valueObj.getString("validTime");
                     int duration = 1;
                     int index = validData.indexOf("/P");
@@ -445,6 +456,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -479,6 +492,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -511,6 +526,8 @@ public class HourlyView extends Activity {
                     }
                     if (validDate != null && validDate.before(endDate)) {
                         key = dateFormatter.format(validDate.before(startDate) ? startDate : validDate);
+                    } else {
+                        continue;
                     }
 
                     JSONObject obj = dataMap.get(key);
@@ -640,20 +657,20 @@ public class HourlyView extends Activity {
                 switch (row) {
                     case 0:
                         String day = dateFormatter3.format(date);
-                        // The first column of each new day gets a cell spanning two columns
-                        // holding "MM/dd". Later hours of the same day emit an empty cell.
+                        // The first column of each new day gets a cell holding "MM/dd". Later
+                        // hours of the same day emit an empty cell.
                         // keyBuffer is only read in row 0, so it doesn't leak into other rows.
                         if (keyBuffer != null) {
                             if (keyBuffer.equals(day)) {
                                 buffer.append("<td>");
                             } else {
                                 keyBuffer = day;
-                                buffer.append("<td colspan=\"2\">");
+                                buffer.append("<td>");
                                 buffer.append(day);
                             }
                         } else {
                             keyBuffer = day;
-                            buffer.append("<td colspan=\"2\">");
+                            buffer.append("<td>");
                             buffer.append(day);
                         }
                         break;

@@ -36,8 +36,7 @@ public class RadarView extends Activity {
         adContainerView = findViewById(R.id.ad_view_container);
 
         Bundle extras = getIntent().getExtras();
-        // Without intent extras the setup stops, and webView stays null; getRadar in onStart would
-        // then dereference it.
+        // Without intent extras the setup stops, and webView stays null; onStart then loads no page.
         if (extras  == null) {
             return;
         }
@@ -65,7 +64,8 @@ public class RadarView extends Activity {
     protected void onStart() {
         super.onStart();
 
-        getRadar();
+        if (webView != null)
+            getRadar();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class RadarView extends Activity {
 
         String webPage = "<!DOCTYPE html>" +
                 "<html><head><meta charset=\"utf-8\">" +
-                "<style type=\"text/css\">" +
                 "<meta http-equiv=\"cache-control\" content=\"max-age=10\" />" +
+                "<style type=\"text/css\">" +
                 "body{margin:0;padding:0;left:0;top:0;width:100%;height:100%;background-color:#F9F9F9;}" +
                 "img{margin:0;padding:0;left:0;top:0;width:100%;height:100%;color:#4A4A4A;}" +
                 "#content{height:100%;overflow:scroll;}" +

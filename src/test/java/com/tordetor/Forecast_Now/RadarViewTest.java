@@ -1,6 +1,7 @@
 package com.tordetor.Forecast_Now;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +25,12 @@ public class RadarViewTest {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
         assertEquals("https://radar.weather.gov", page.baseUrl);
         assertTrue(page.data.contains("<img id=\"uvimage\" src=\"https://radar.weather.gov/ridge/standard/CONUS_loop.gif\""));
+    }
+
+    @Test
+    public void startsWithoutExtrasToo() {
+        RadarView activity = Robolectric.buildActivity(RadarView.class, new Intent()).setup().get();
+
+        assertFalse(activity.isFinishing());
     }
 }
