@@ -171,7 +171,7 @@ class VisxAd : RelativeLayout {
                     width = Convert.a(sizes[0])
                     Convert.a(sizes[1])
                 } catch (e: Exception) {
-                    VISXLog.a("VISX_AD_BANNER: exception: " + e.cause)
+                    VISXLog.a("VISX_AD_BANNER: exception: $e")
                     0
                 }
             } else {
@@ -214,10 +214,11 @@ class VisxAd : RelativeLayout {
     }
 
     /**
-     * Each call replaces interstitialManager, so only the latest interstitial is stopped on
-     * detach.
+     * Each call stops and replaces the earlier interstitialManager, so the latest interstitial is
+     * the one stopped on detach.
      */
     fun buildInterstitial(auid:String, size: AdSize, color:Int) {
+        interstitialManager?.stop()
         interstitialManager = VisxAdManager.Builder()
             .context(context)
             .callback(object : VisxCallbacks() {
