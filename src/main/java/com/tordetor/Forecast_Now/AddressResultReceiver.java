@@ -15,24 +15,24 @@ public class AddressResultReceiver extends ResultReceiver {
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        Message msg = Message.obtain(handler, 67);
+        Message msg = Message.obtain(handler, WelcomeView.ADDRESS_MESSAGE);
         
-        if(resultData != null && resultCode == 0) {
+        if(resultData != null && resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
             //create object to hold data so it can be passed back to main thread
             LocationObject locationData = new LocationObject();
             
             locationData.cityName = resultData.getString(
-                "com.tordetor.Forecast_Now.locationaddress.RESULT_TOWN");
+                FetchAddressIntentService.RESULT_TOWN);
             locationData.stateCode = resultData.getString(
-                    "com.tordetor.Forecast_Now.locationaddress.RESULT_STATE");
+                    FetchAddressIntentService.RESULT_STATE);
             
             locationData.zipCode = resultData.getString(
-                    "com.tordetor.Forecast_Now.locationaddress.RESULT_ZIP");
+                    FetchAddressIntentService.RESULT_ZIP);
             
             locationData.latitude = resultData.getFloat(
-                    "com.tordetor.Forecast_Now.locationaddress.RESULT_LATITUDE");
+                    FetchAddressIntentService.RESULT_LATITUDE);
             locationData.longitude = resultData.getFloat(
-                    "com.tordetor.Forecast_Now.locationaddress.RESULT_LONGITUDE");
+                    FetchAddressIntentService.RESULT_LONGITUDE);
 
             msg.obj = locationData;
         } else {

@@ -557,7 +557,7 @@ public class HourlyView extends Activity {
         String windDirString = null;
         String humidityString = null;
         String chanceString = null;
-        Object obj;
+        JSONObject obj;
         Date date;
         // A counter starts at 1, so before any entry has set it, a gap after a shown value repeats
         // that value once.
@@ -685,12 +685,12 @@ public class HourlyView extends Activity {
                         // while the counter is above zero, decrementing it each time, and
                         // otherwise shows "-". With a valid-hours value of 3, up to three
                         // following empty hours repeat the value.
-                        if (obj != null && ((JSONObject) obj).has("temp")) {
+                        if (obj != null && obj.has("temp")) {
                             try {
-                                if (((JSONObject) obj).has("tempValidHours")) {
-                                    tempValidHours = ((JSONObject) obj).getInt("tempValidHours");
+                                if (obj.has("tempValidHours")) {
+                                    tempValidHours = obj.getInt("tempValidHours");
                                 }
-                                int temp = ((JSONObject) obj).getInt("temp");
+                                int temp = obj.getInt("temp");
                                 // Temperature is already an int, so it prints without rounding.
                                 // The other numeric rows are doubles and are rounded with "%.0f".
                                 value = String.format(Locale.US, "%d", temp);
@@ -709,12 +709,12 @@ public class HourlyView extends Activity {
                         break;
                     case 3:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("dewpoint")) {
+                        if (obj != null && obj.has("dewpoint")) {
                             try {
-                                if (((JSONObject) obj).has("dewpointValidHours")) {
-                                    dewPtValidHours = ((JSONObject) obj).getInt("dewpointValidHours");
+                                if (obj.has("dewpointValidHours")) {
+                                    dewPtValidHours = obj.getInt("dewpointValidHours");
                                 }
-                                double temp = ((JSONObject) obj).getDouble("dewpoint");
+                                double temp = obj.getDouble("dewpoint");
                                 // "%n" adds a line separator after the number. Inside the table
                                 // cell HTML renders it as whitespace.
                                 dewpointString = String.format(Locale.US, "%.0f%n", temp);
@@ -733,12 +733,12 @@ public class HourlyView extends Activity {
                         break;
                     case 4:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("apparenttemp")) {
+                        if (obj != null && obj.has("apparenttemp")) {
                             try {
-                                if (((JSONObject) obj).has("appTempValidTime")) {
-                                    apptempValidHours = ((JSONObject) obj).getInt("appTempValidTime");
+                                if (obj.has("appTempValidTime")) {
+                                    apptempValidHours = obj.getInt("appTempValidTime");
                                 }
-                                double temp = ((JSONObject) obj).getDouble("apparenttemp");
+                                double temp = obj.getDouble("apparenttemp");
                                 apparentTempString = String.format(Locale.US, "%.0f%n", temp);
                                 buffer.append(apparentTempString);
                             } catch (Exception e) {
@@ -755,12 +755,12 @@ public class HourlyView extends Activity {
                         break;
                     case 5:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("windspeed")) {
+                        if (obj != null && obj.has("windspeed")) {
                             try {
-                                if (((JSONObject) obj).has("windspeedValidHours")) {
-                                    windSpeedValidHours = ((JSONObject) obj).getInt("windspeedValidHours");
+                                if (obj.has("windspeedValidHours")) {
+                                    windSpeedValidHours = obj.getInt("windspeedValidHours");
                                 }
-                                double temp = ((JSONObject) obj).getDouble("windspeed");
+                                double temp = obj.getDouble("windspeed");
                                 windSpeedString = String.format(Locale.US, "%.0f%n", temp);
                                 buffer.append(windSpeedString);
                             } catch (Exception e) {
@@ -777,12 +777,12 @@ public class HourlyView extends Activity {
                         break;
                     case 6:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("windgust")) {
+                        if (obj != null && obj.has("windgust")) {
                             try {
-                                if (((JSONObject) obj).has("windGustValidHours")) {
-                                    windGustValidHours = ((JSONObject) obj).getInt("windGustValidHours");
+                                if (obj.has("windGustValidHours")) {
+                                    windGustValidHours = obj.getInt("windGustValidHours");
                                 }
-                                double temp = ((JSONObject) obj).getDouble("windgust");
+                                double temp = obj.getDouble("windgust");
                                 windGustString = String.format(Locale.US, "%.0f%n", temp);
                                 buffer.append(windGustString);
                             } catch (Exception e) {
@@ -799,14 +799,14 @@ public class HourlyView extends Activity {
                         break;
                     case 7:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("winddir")) {
+                        if (obj != null && obj.has("winddir")) {
                             try {
-                                if (((JSONObject) obj).has("windDirValidHours")) {
-                                    windDirValidHours = ((JSONObject) obj).getInt("windDirValidHours");
+                                if (obj.has("windDirValidHours")) {
+                                    windDirValidHours = obj.getInt("windDirValidHours");
                                 }
                                 // Direction is stored as a compass string, so it is appended as is
                                 // with no formatting.
-                                windDirString = ((JSONObject) obj).getString("winddir");
+                                windDirString = obj.getString("winddir");
                                 buffer.append(windDirString);
                             } catch (Exception e) {
                                 //Ignore
@@ -822,12 +822,12 @@ public class HourlyView extends Activity {
                         break;
                     case 8:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("relativeHumidity")) {
+                        if (obj != null && obj.has("relativeHumidity")) {
                             try {
-                                if (((JSONObject) obj).has("humidityValidHours")) {
-                                    humidityValidHours = ((JSONObject) obj).getInt("humidityValidHours");
+                                if (obj.has("humidityValidHours")) {
+                                    humidityValidHours = obj.getInt("humidityValidHours");
                                 }
-                                double temp = ((JSONObject) obj).getDouble("relativeHumidity");
+                                double temp = obj.getDouble("relativeHumidity");
                                 humidityString = String.format(Locale.US, "%.0f%n", temp);
                                 buffer.append(humidityString);
                             } catch (Exception e) {
@@ -844,12 +844,12 @@ public class HourlyView extends Activity {
                         break;
                     case 9:
                         buffer.append("<td>");
-                        if (obj != null && ((JSONObject) obj).has("precipChance")) {
+                        if (obj != null && obj.has("precipChance")) {
                             try {
-                                if (((JSONObject) obj).has("precipChanceValidHours")) {
-                                    chanceValidHours = ((JSONObject) obj).getInt("precipChanceValidHours");
+                                if (obj.has("precipChanceValidHours")) {
+                                    chanceValidHours = obj.getInt("precipChanceValidHours");
                                 }
-                                double temp = ((JSONObject) obj).getDouble("precipChance");
+                                double temp = obj.getDouble("precipChance");
                                 chanceString = String.format(Locale.US, "%.0f%n", temp);
                                 buffer.append(chanceString);
                             } catch (Exception e) {

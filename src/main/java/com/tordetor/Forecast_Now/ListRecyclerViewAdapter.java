@@ -49,8 +49,8 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    ListRecyclerViewAdapter(Context ctx, List<LocationObject> ll) {
-        mList = ll;
+    ListRecyclerViewAdapter(Context ctx, List<LocationObject> locations) {
+        mList = locations;
         mCtx = ctx;
 
     }
@@ -70,13 +70,13 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int objState;
-        LocationObject list = mList.get(position);
+        LocationObject location = mList.get(position);
         RowViewHolder rVH = (RowViewHolder)holder;
 
         // A null list entry leaves the recycled row's text and icon unchanged.
-        if (list != null) {
-            rVH.townTextView.setText(list.getLocation());
-            objState = list.objectState;
+        if (location != null) {
+            rVH.townTextView.setText(location.getLocation());
+            objState = location.objectState;
 
             switch (objState) {
                 case CLEAR -> rVH.stateImage.setVisibility(View.INVISIBLE);

@@ -405,8 +405,8 @@ public class LocationListView extends Activity implements View.OnClickListener, 
                                         .addOnSuccessListener(LocationListView.this, location -> {
                                             if (location != null) {
                                                 Intent intent = new Intent(LocationListView.this, FetchAddressIntentService.class);
-                                                intent.putExtra("com.tordetor.Forecast_Now.locationaddress.RECEIVER", new AddressResultReceiver(new LocationListView.UpdateAddress(LocationListView.this)));
-                                                intent.putExtra("com.tordetor.Forecast_Now.locationaddress.LOCATION_DATA_EXTRA",
+                                                intent.putExtra(FetchAddressIntentService.RECEIVER, new AddressResultReceiver(new LocationListView.UpdateAddress(LocationListView.this)));
+                                                intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA,
                                                         location);
 
 
@@ -445,8 +445,8 @@ public class LocationListView extends Activity implements View.OnClickListener, 
                             .addOnSuccessListener(LocationListView.this, location -> {
                                 if (location != null) {
                                     Intent intent = new Intent(LocationListView.this, FetchAddressIntentService.class);
-                                    intent.putExtra("com.tordetor.Forecast_Now.locationaddress.RECEIVER", new AddressResultReceiver(new LocationListView.UpdateAddress(context)));
-                                    intent.putExtra("com.tordetor.Forecast_Now.locationaddress.LOCATION_DATA_EXTRA",
+                                    intent.putExtra(FetchAddressIntentService.RECEIVER, new AddressResultReceiver(new LocationListView.UpdateAddress(context)));
+                                    intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA,
                                             location);
 
                                     FetchAddressIntentService.enqueueWork(LocationListView.this, intent);
@@ -478,7 +478,7 @@ public class LocationListView extends Activity implements View.OnClickListener, 
             LocationListView view = locationListViewWeakReference.get();
             if (view != null) {
                 // The resolved location arrives in msg.obj; null means it could not be resolved.
-                if (msg.what == 67) {
+                if (msg.what == WelcomeView.ADDRESS_MESSAGE) {
                     LocationObject obj = (LocationObject) msg.obj;
                     if (obj != null) {
                         view.runOnUiThread(() -> {
@@ -500,8 +500,7 @@ public class LocationListView extends Activity implements View.OnClickListener, 
      * down so the new one goes last.
      */
     private void updateLocations(LocationObject obj) {
-        // This uses the literal 8 rather than kMaxLocations, so the two must be kept equal.
-        if(locations.size() < 8) {
+        if(locations.size() < kMaxLocations) {
             locations.add(obj);
         } else {
             for(int i = 1; i < kMaxLocations; i++) {

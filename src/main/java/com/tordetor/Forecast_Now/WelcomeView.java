@@ -320,9 +320,9 @@ public class WelcomeView extends Activity implements TitleRecyclerViewAdapter.It
                     if (location != null) {
                         Intent intent = new Intent(WelcomeView.this, FetchAddressIntentService.class);
                         intent.putExtra(
-                                "com.tordetor.Forecast_Now.locationaddress.RECEIVER",
+                                FetchAddressIntentService.RECEIVER,
                                 new AddressResultReceiver(new UpdateAddress(WelcomeView.this)));
-                        intent.putExtra("com.tordetor.Forecast_Now.locationaddress.LOCATION_DATA_EXTRA", location);
+                        intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, location);
                         FetchAddressIntentService.enqueueWork(WelcomeView.this, intent);
 
                         SharedPreferences.Editor editor = settings.edit();
