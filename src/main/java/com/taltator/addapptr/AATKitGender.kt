@@ -3,4 +3,4 @@ package com.taltator.addapptr
 /**
  * Each constant carries a one-letter code in value, e.g. FEMALE has "F".
  */
-enum class AATKitGender constructor(val value: String) { MALE("M"), FEMALE("F"), OTHER("O") }
+enum class AATKitGender(val value: String) { MALE("M"), FEMALE("F"), OTHER("O") }

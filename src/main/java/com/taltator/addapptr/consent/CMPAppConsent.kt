@@ -102,8 +102,7 @@ class CMPAppConsent(
      * UNKNOWN rather than WITHHELD.
      */
     public override fun getConsentForNetwork(network: AdNetwork): NonIABConsent {
-        val consent: NonIABConsent
-        consent = when (network) {
+        val consent: NonIABConsent = when (network) {
             AdNetwork.APPLOVIN, AdNetwork.APPLOVINMAX -> readConsentForProviderId(1301)
             AdNetwork.FACEBOOK -> readConsentForProviderId(89)
             AdNetwork.PUBNATIVE -> readConsentForProviderId(2977)
@@ -194,10 +193,9 @@ class CMPAppConsent(
                         updateMorePartnersData(application)
                     }
                 }
-                val consentState: ManagedConsent.ManagedConsentState
                 // OBTAINED if everything was accepted, CUSTOM if at least one consentable is
                 // ALLOWED, otherwise WITHHELD.
-                consentState = if (appConsent?.userAcceptAll() == true) {
+                val consentState: ManagedConsent.ManagedConsentState = if (appConsent?.userAcceptAll() == true) {
                     ManagedConsent.ManagedConsentState.OBTAINED
                 } else if (appConsent?.getAllConsentables()
                         ?.filter { consent -> consent.status === ACConsentStatus.ALLOWED }
@@ -241,11 +239,10 @@ class CMPAppConsent(
      * additional-consent string is stored.
      */
     private fun updateMorePartnersData(context: Context) {
-        val storageKey = MORE_PARTNERS_STRING_KEY
         val sharedPrefs = context.getSharedPreferences(
             context.packageName + "_preferences", Context.MODE_PRIVATE
         )
-        val consentString = sharedPrefs.getString(storageKey, null)
+        val consentString = sharedPrefs.getString(MORE_PARTNERS_STRING_KEY, null)
         // Reset first so a removed string yields UNKNOWN rather than a stale list.
         enabledAdditionalPartners = null
         if (consentString != null) {

@@ -20,10 +20,10 @@ internal object MintegralHelper {
     fun initAndExtractMintegralValues(application: Application, adId: String): ActionResult<MintegralValues> {
         val keyParts = adId.split(":".toRegex())
 
-        var mintegralAppId: String
-        var mintegralAppKey: String
-        var mintegralPlacementId: String
-        var mintegralUnitId: String
+        val mintegralAppId: String
+        val mintegralAppKey: String
+        val mintegralPlacementId: String
+        val mintegralUnitId: String
 
         when {
             // Four parts are "appId:appKey:placementId:unitId"; five or more are read from index

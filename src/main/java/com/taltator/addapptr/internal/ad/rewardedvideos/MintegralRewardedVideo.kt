@@ -70,8 +70,8 @@ internal class MintegralRewardedVideo : RewardedVideoAd() {
                 notifyListenerThatAdWasLoaded()
             }
 
-            override fun onVideoLoadFail(p0: MBridgeIds?, p1: String?) {
-                notifyListenerThatAdFailedToLoad(p1)
+            override fun onVideoLoadFail(p0: MBridgeIds?, errorMessage: String?) {
+                notifyListenerThatAdFailedToLoad(errorMessage)
             }
 
             override fun onAdShow(p0: MBridgeIds?) {
@@ -79,18 +79,18 @@ internal class MintegralRewardedVideo : RewardedVideoAd() {
                 notifyListenerThatAdIsShown()
             }
 
-            override fun onAdClose(p0: MBridgeIds?, p1: RewardInfo?) {
-                p1?.let {
+            override fun onAdClose(p0: MBridgeIds?, rewardInfo: RewardInfo?) {
+                rewardInfo?.let {
                     // The reward is reported only at close and only for a completed view. A null
                     // RewardInfo or an incomplete view gives no reward.
                     if (it.isCompleteView) {
-                        notifyListenerThatUserEarnedIncentive(AATKitReward(p1.rewardName, p1.rewardAmount))
+                        notifyListenerThatUserEarnedIncentive(AATKitReward(it.rewardName, it.rewardAmount))
                     }
                 }
             }
 
-            override fun onShowFail(p0: MBridgeIds?, p1: String?) {
-                notifyListenerThatAdFailedToLoad(p1)
+            override fun onShowFail(p0: MBridgeIds?, errorMessage: String?) {
+                notifyListenerThatAdFailedToLoad(errorMessage)
             }
 
             override fun onVideoAdClicked(p0: MBridgeIds?) {

@@ -43,7 +43,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
                 activity.runOnUiThread {
                     // Checked on the UI thread so a shake while the dialog is already up does not
                     // stack a second one.
-                    if (dialog == null || (dialog != null && !dialog!!.isShowing)) {
+                    if (dialog == null || !dialog!!.isShowing) {
                         dialog = AATKitDebugShakeHomeDialog(activity, configuration, debugInfoObject)
                         dialog!!.show()
                     }
@@ -62,8 +62,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
         // Guards against registering the shake listener twice on the sensor manager.
         if (debugScreenEnabled) return
 
-        val sensorService = delegate.application.getSystemService(Context.SENSOR_SERVICE)
-        sensorManager = sensorService as SensorManager
+        sensorManager = delegate.application.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         accelerometer = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
         // With no accelerometer, or one whose maximum range is below MIN_ACCELEROMETER_RANGE, the
@@ -151,7 +150,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
 
             val testBundleId: String? = AdRequestParams.testAppBundle
             // A test app ID of 0 means no test ID is set
-            val testId: Int? = (if (testBundleId == null && AdRequestParams.testAppId != 0) AdRequestParams.testAppId else null)
+            val testId: Int? = if (testBundleId == null && AdRequestParams.testAppId != 0) AdRequestParams.testAppId else null
             // Null when no consent is configured or it is another implementation; the consent
             // fields are then null.
             val consent = ConsentHelper.getConfiguration()?.consent as? ConsentImplementation
@@ -188,7 +187,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
      * always read.
      */
     private val advertisingId: String?
-        private get() {
+        get() {
             return if (ConsentHelper.isConsentRequired) {
                 if (ConsentHelper.addApptrHasConsentForAdId())
                     AdvertisingIdHelper.getAdvertisingIdString()
@@ -216,18 +215,18 @@ class DebugScreenHelper(private val delegate: Delegate) {
      * configuration flags as getDebugInfo.
      */
     fun getDebugInfoForShakeHome(): String {
-        val sb = java.lang.StringBuilder()
+        val sb = StringBuilder()
         sb.append("AATKit Version: ")
         val infoObject = debugInfoObject
         sb.append(Version.FULL_NAME).append("\n\n")
 
         val configuration = configuration
         // With no configuration set, every section is shown.
-        if (configuration == null || (configuration != null && configuration.showBundleId)) {
+        if (configuration == null || configuration.showBundleId) {
             sb.append("App ID: ").append(AdRequestParams.getAppID()).append("\n")
         }
 
-        if (configuration == null || (configuration != null && configuration.showTestMode)) {
+        if (configuration == null || configuration.showTestMode) {
             if (infoObject.testBundleId != null) {
                 sb.append("Using test bundle: ").append(infoObject.testBundleId).append("\n\n")
             } else if (infoObject.testId != null && infoObject.testId != 0) {
@@ -245,17 +244,17 @@ class DebugScreenHelper(private val delegate: Delegate) {
      * the text is mixed markup.
      */
     fun getDebugInfo(): String {
-        val sb = java.lang.StringBuilder()
+        val sb = StringBuilder()
         sb.append("AATKit Version: ")
         val infoObject = debugInfoObject
         sb.append(Version.FULL_NAME).append("\n\n")
 
         val configuration = configuration
-        if (configuration == null || (configuration != null && configuration.showBundleId)) {
+        if (configuration == null || configuration.showBundleId) {
             sb.append("App ID: ").append(AdRequestParams.getAppID()).append("\n")
         }
 
-        if (configuration == null || (configuration != null && configuration.showTestMode)) {
+        if (configuration == null || configuration.showTestMode) {
             if (infoObject.testBundleId != null) {
                 sb.append("Using test bundle: ").append(infoObject.testBundleId).append("\n\n")
             } else if (infoObject.testId != null && infoObject.testId != 0) {
@@ -265,7 +264,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showConsent)) {
+        if (configuration == null || configuration.showConsent) {
             sb.append("<b>Consent type: </b>")
                 .append(infoObject.consentType ?: "null")
                 .append("<br><br><b>Used CMP: </b>")
@@ -275,7 +274,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
                 .append("<br><br>")
         }
 
-        if (configuration == null || (configuration != null && configuration.showLoadedAndLoadingAds)) {
+        if (configuration == null || configuration.showLoadedAndLoadingAds) {
             sb.append("Currently loaded ads: \n")
             val placementsInfoList = infoObject.placementDebugInfo
             for (placementDebugInfo in placementsInfoList) {
@@ -316,7 +315,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showAvailableNetworks)) {
+        if (configuration == null || configuration.showAvailableNetworks) {
             if (infoObject.availableAdNetworks.isNotEmpty()) {
                 sb.append("\nAvailable networks:\n")
                 for (adNetwork in infoObject.availableAdNetworks) {
@@ -325,7 +324,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showDisabledNetworks)) {
+        if (configuration == null || configuration.showDisabledNetworks) {
             if (infoObject.disabledAdNetworks.isNotEmpty()) {
                 sb.append("\nNetworks disabled from code:\n")
                 for (adNetwork in infoObject.disabledAdNetworks) {
@@ -334,7 +333,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showRemovedNetworkSDKs)) {
+        if (configuration == null || configuration.showRemovedNetworkSDKs) {
             if (infoObject.removedAdNetworks.isNotEmpty()) {
                 sb.append("\nNetworks with removed SDKs:\n")
                 for (adNetwork in infoObject.removedAdNetworks) {
@@ -343,7 +342,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showUnsupportedNetworks)) {
+        if (configuration == null || configuration.showUnsupportedNetworks) {
             if (infoObject.unsupportedAdNetworks.isNotEmpty()) {
                 sb.append("\nNetworks not supported on this device:\n")
                 for (adNetwork in infoObject.unsupportedAdNetworks) {
@@ -352,7 +351,7 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showExtraSDKs)) {
+        if (configuration == null || configuration.showExtraSDKs) {
             if (infoObject.extraSDKs.isNotEmpty()) {
                 sb.append("\nExtra SDKs:\n")
                 for (extraSDK in infoObject.extraSDKs) {
@@ -361,11 +360,11 @@ class DebugScreenHelper(private val delegate: Delegate) {
             }
         }
 
-        if (configuration == null || (configuration != null && configuration.showDeviceType)) {
+        if (configuration == null || configuration.showDeviceType) {
             sb.append("\nDevice type: ").append(infoObject.deviceType)
         }
 
-        if (configuration == null || (configuration != null && configuration.showAdvertisingId)) {
+        if (configuration == null || configuration.showAdvertisingId) {
             // Null means either no consent for the ad ID or no ID was obtained; both print
             // "Unavailable".
             sb.append("\nAdvertising ID: ").append(infoObject.advertisingId ?: "Unavailable")

@@ -32,7 +32,7 @@ internal open class AATKitDebugShakeBaseDialog(
      * Selectable text lets the user copy IDs, such as the advertising ID, from the sheet.
      */
     protected fun setHtmlText(textView: TextView, debugInfo: StringBuilder) {
-        textView.text = createHtmlFromTest(debugInfo)
+        textView.text = createHtmlFromText(debugInfo)
         textView.setTextIsSelectable(true)
     }
 
@@ -40,7 +40,7 @@ internal open class AATKitDebugShakeBaseDialog(
      * Wraps the fragment in a full html/body document before parsing. The text is inserted raw, so
      * any markup in values such as network names is rendered rather than escaped.
      */
-    protected fun createHtmlFromTest(text: StringBuilder): Spanned {
+    protected fun createHtmlFromText(text: StringBuilder): Spanned {
         val htmlAsString = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><body>$text</body></html>"
 
         // The four-argument fromHtml with a mode flag exists only from API 24 (N). Older devices
@@ -82,9 +82,9 @@ internal open class AATKitDebugShakeBaseDialog(
                     append("<b>Using test bundle: </b>")
                     append(debugInfoObject.testBundleId)
                     append("<br>")
-                } else if (debugInfoObject.testId != null && debugInfoObject.testId!! != 0) {
+                } else if (debugInfoObject.testId != null && debugInfoObject.testId != 0) {
                     append("<b>Using test ID: </b>")
-                    append(debugInfoObject.testId!!)
+                    append(debugInfoObject.testId)
                     append("<br>")
                 } else {
                     append("<b>Live Mode</b>")
@@ -123,9 +123,9 @@ internal open class AATKitDebugShakeBaseDialog(
                     append("<b>Using test bundle: </b>")
                     append(debugInfoObject.testBundleId)
                     append("<br>")
-                } else if (debugInfoObject.testId != null && debugInfoObject.testId!! != 0) {
+                } else if (debugInfoObject.testId != null && debugInfoObject.testId != 0) {
                     append("<b>Using test ID: </b>")
-                    append(debugInfoObject.testId!!)
+                    append(debugInfoObject.testId)
                     append("<br>")
                 } else {
                     append("<b>Live Mode</b>")
@@ -256,7 +256,7 @@ internal open class AATKitDebugShakeBaseDialog(
                         if (it.isNotEmpty()) {
                             append("\t Ads attached to layout: ")
                             // Lists the networks comma-separated, for example "A, B".
-                            append(it.joinToString { ad -> "${ad.config.network.name}" })
+                            append(it.joinToString { ad -> ad.config.network.name })
                             append("<br>")
                         }
                     }

@@ -200,7 +200,7 @@ internal class AATKitDebugShakeHomeDialog(
         }
         emailIntent.putExtra(
             Intent.EXTRA_TEXT,
-            "Please find all shake debug information below \n " + createHtmlFromTest(
+            "Please find all shake debug information below \n " + createHtmlFromText(
                 html
             )
         )
