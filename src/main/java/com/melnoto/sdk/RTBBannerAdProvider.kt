@@ -12,7 +12,7 @@ import com.melnoto.sdk.request2.BannerRequestListener
 import com.melnoto.sdk.request2.BidRequestTask
 import com.melnoto.sdk.response.RTBResponse
 import com.melnoto.sdk.util.DensityUtils
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.timer.LogTagProvider
 import com.melnoto.sdk.util.SdkInitializer
 import java.io.IOException
@@ -37,43 +37,42 @@ public object RTBBannerAdProvider {
         bannerBid: RTBBannerBid,
         listener: RTBBannerAdInteractionDelegate?,
     ): View {
-        Log2.d(logTag) { "Returning banner view" }
+        Logger.d(logTag) { "Returning banner view" }
         val bannerResponse: RTBResponse = bannerBid.response
         val bannerSize = bannerBid.bannerSize
         // Throws when the bid carries no size, as bids built with a null size do.
         val bannerView = AbstractBannerView(context, bannerSize!!, bannerResponse,
             object : AbstractBannerListener {
                 override fun abstractBannerDidPauseForAd(networkName: String) {
-                    Log2.d(logTag) { "Banner did pause for ad" }
+                    Logger.d(logTag) { "Banner did pause for ad" }
                     listener?.bannerAdDidPauseForAd()
                 }
 
                 override fun abstractBannerDidResumeAfterAd(networkName: String) {
-                    Log2.d(logTag) { "Banner did resume after ad" }
+                    Logger.d(logTag) { "Banner did resume after ad" }
                     listener?.bannerAdDidResumeAfterAd()
                 }
 
                 override fun abstractBannerDidClick(networkName: String) {
-                    Log2.d(logTag) { "Banner recorded click" }
+                    Logger.d(logTag) { "Banner recorded click" }
                     listener?.bannerAdDidRecordClick()
                 }
 
                 override fun abstractBannerDidFailToRender(error: String, networkName: String) {
-                    Log2.d(logTag) { "Banner did fail to render with error: $error" }
+                    Logger.d(logTag) { "Banner did fail to render with error: $error" }
                     listener?.bannerAdDidFailToRender(error)
                 }
 
             }
         )
 
-        val bannerSizeInDp = bannerSize
         // Size is converted from dp to pixels, e.g. 320x50 dp becomes 960x150 px at a density of
         // 3.
         if (bannerView.layoutParams != null) {
-            bannerView.layoutParams.width = DensityUtils.dpToPx(bannerSizeInDp.width)
-            bannerView.layoutParams.height = DensityUtils.dpToPx(bannerSizeInDp.height)
+            bannerView.layoutParams.width = DensityUtils.dpToPx(bannerSize.width)
+            bannerView.layoutParams.height = DensityUtils.dpToPx(bannerSize.height)
         } else {
-            val bannerLayoutParams = FrameLayout.LayoutParams(DensityUtils.dpToPx(bannerSizeInDp.width), DensityUtils.dpToPx(bannerSizeInDp.height))
+            val bannerLayoutParams = FrameLayout.LayoutParams(DensityUtils.dpToPx(bannerSize.width), DensityUtils.dpToPx(bannerSize.height))
             bannerView.layoutParams = bannerLayoutParams
         }
 
@@ -103,10 +102,10 @@ public object RTBBannerAdProvider {
         // activity is held.
         SdkInitializer.init(context.applicationContext)
 
-        Log2.d(logTag) { "Load method called with configuration $configuration" }
+        Logger.d(logTag) { "Load method called with configuration $configuration" }
         val requestListener = object : BannerRequestListener {
             override fun requestDidFail(errorMessage: String) {
-                Log2.d(logTag) { "Banner failed to load with error: $errorMessage" }
+                Logger.d(logTag) { "Banner failed to load with error: $errorMessage" }
                 loadListener.bannerAdDidFailToReceiveAd(errorMessage)
             }
 
@@ -114,7 +113,7 @@ public object RTBBannerAdProvider {
             // request.
             override fun requestDidSuccess(response: RTBResponse) {
                 val bannerBid = RTBBannerBid(response, bannerSize)
-                Log2.d(logTag) { "Banner did load with bid: $bannerBid" }
+                Logger.d(logTag) { "Banner did load with bid: $bannerBid" }
                 loadListener.bannerAdDidReceiveAd(bannerBid)
             }
         }

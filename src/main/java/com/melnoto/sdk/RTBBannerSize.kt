@@ -2,14 +2,12 @@ package com.melnoto.sdk
 
 import java.io.Serializable
 
-/** Size of the banner in dp */
-public class RTBBannerSize
 /**
- * Constructor for banner size
+ * Size of the banner in dp
  * @param width Ad size width in dp
  * @param height Ad size height in dp
  */
-    (public val width: Int, public val height: Int) : Serializable {
+public class RTBBannerSize(public val width: Int, public val height: Int) : Serializable {
 
     public companion object {
 

@@ -2,22 +2,22 @@ package com.melnoto.sdk
 
 import com.melnoto.sdk.request2.BannerRequestListener
 import com.melnoto.sdk.response.RTBResponse
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 
 /**
  * Both callbacks log and then throw, so any request using this listener ends in an exception.
  */
-internal class TestAdRequestListener() : BannerRequestListener {
+internal class TestAdRequestListener : BannerRequestListener {
 
     override fun requestDidFail(errorMessage: String) {
-        Log2.d(RTBBannerAdProvider.logTag) { "Banner failed to load with error: $errorMessage" }
+        Logger.d(RTBBannerAdProvider.logTag) { "Banner failed to load with error: $errorMessage" }
         throw NullPointerException()
     }
 
     override fun requestDidSuccess(response: RTBResponse) {
         // The bid has no size and would fail in getBannerView.
         val bannerBid = RTBBannerBid(response, null)
-        Log2.d(RTBBannerAdProvider.logTag) { "Banner did load with bid: $bannerBid" }
+        Logger.d(RTBBannerAdProvider.logTag) { "Banner did load with bid: $bannerBid" }
         throw NullPointerException()
     }
 }

@@ -1,12 +1,13 @@
 package com.melnoto.sdk.banner
 
+import android.util.Log
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.melnoto.sdk.RTBBannerSize
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.timer.LogTagProvider
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
 import com.melnoto.sdk.mraid.CreativeRenderer
@@ -18,8 +19,8 @@ import com.melnoto.sdk.response.RTBResponse
  * or if there's a DSP assigned, it takes the banner ad view from the DSP adapter.
  */
 internal class AbstractBannerView(
-    context : Context, bannerSize: RTBBannerSize, response : RTBResponse,
-    delegate : AbstractBannerListener
+    context : Context, bannerSize: RTBBannerSize, private val response : RTBResponse,
+    val delegate : AbstractBannerListener
 ): FrameLayout(context) {
     val logger: LogTagProvider = LogTagProvider { "RTBAbstractBannerView" }
     val sdkName: String = "Gravite"
@@ -29,8 +30,6 @@ internal class AbstractBannerView(
     private val clickListener = UrlOpener(context, this)
     val lifecycleListener = ActivityResumeListener(context, this)
 
-    private val response: RTBResponse = response
-    val delegate: AbstractBannerListener = delegate
     private var renderer: CreativeRenderer? = null
 
     /**
@@ -39,22 +38,21 @@ internal class AbstractBannerView(
      */
     fun presentDspAd(bidder: RTBDSPBannerProtocol?) {
         if (bidder != null) {
-            if (Log2.isLoggable(3)) {
-                Log2.log(3, Log2.formatMessage(logger, "Will present ad from ${response.bidder}"))
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.log(Log.DEBUG, Logger.formatMessage(logger, "Will present ad from ${response.bidder}"))
             }
             showBannerView(bidder.bannerView ?: run {
-                if (Log2.isLoggable(6)) {
-                    Log2.log(6, Log2.formatMessage(logger, "Failed to get the banner ad view from the DSP adapter"))
+                if (Logger.isLoggable(Log.ERROR)) {
+                    Logger.log(Log.ERROR, Logger.formatMessage(logger, "Failed to get the banner ad view from the DSP adapter"))
                 }
                 // Returns from presentDspAd without changing the shown view when the adapter has
                 // no banner view.
                 return
             })
         } else {
-            val bid = response
             // The price macro is filled in with the CPM, e.g. a pricingCPM of 1.5 turns
             // "${AUCTION_PRICE}" into "1.5".
-            val adCreative = bid.withPrice(bid.adCreative)
+            val adCreative = response.withPrice(response.adCreative)
             val restrictions = arrayListOf("inlineVideo")
             val renderer = CreativeRenderer(context, adCreative, restrictions, renderListener, clickListener)
 

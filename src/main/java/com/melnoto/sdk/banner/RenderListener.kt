@@ -12,7 +12,7 @@ internal class RenderListener(val banner: AbstractBannerView) : RenderCallback {
      */
     override fun onRenderFailed() {
         banner.mainHandler.post {
-            banner.delegate?.abstractBannerDidFailToRender("Failed to render the ad", banner.sdkName)
+            banner.delegate.abstractBannerDidFailToRender("Failed to render the ad", banner.sdkName)
         }
     }
 }

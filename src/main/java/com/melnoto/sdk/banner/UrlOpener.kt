@@ -1,5 +1,6 @@
 package com.melnoto.sdk.banner
 
+import android.util.Log
 import android.app.Activity
 import android.app.Application
 import android.content.ActivityNotFoundException
@@ -7,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.URLUtil
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.mraid.UrlHandler
 
 internal class UrlOpener(
@@ -35,15 +36,13 @@ internal class UrlOpener(
                     banner.delegate.abstractBannerDidPauseForAd(banner.sdkName)
                 }
             } else {
-                val logger = banner.logger
-                if (Log2.isLoggable(6)) {
-                    Log2.log(6, Log2.formatMessage(logger, "Failed to open url: $url"))
+                if (Logger.isLoggable(Log.ERROR)) {
+                    Logger.log(Log.ERROR, Logger.formatMessage(banner.logger, "Failed to open url: $url"))
                 }
             }
         } catch (e: ActivityNotFoundException) {
-            val logger = banner.logger
-            if (Log2.isLoggable(6)) {
-                Log2.log(6, Log2.formatMessage(logger, "Failed to open url: $url"))
+            if (Logger.isLoggable(Log.ERROR)) {
+                Logger.log(Log.ERROR, Logger.formatMessage(banner.logger, "Failed to open url: $url"))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 
 /**
  * A task that fetches advertising ID using Google Play Services.
@@ -23,20 +23,20 @@ class AdvertisingIdFetcher(private val context: Context) : () -> Unit {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 BannerRequestQueue.advertisingId = advertisingIdInfo.id
                 BannerRequestQueue.limitAdTracking = advertisingIdInfo.isLimitAdTrackingEnabled
-                if (Log2.isLoggable(Log.VERBOSE))
-                    Log2.log(Log.VERBOSE, Log2.formatMessage(BannerRequestQueue, "Obtained Google Advertising ID."))
+                if (Logger.isLoggable(Log.VERBOSE))
+                    Logger.log(Log.VERBOSE, Logger.formatMessage(BannerRequestQueue, "Obtained Google Advertising ID."))
             } catch (e: Throwable) {
-                if (Log2.isLoggable(Log.ERROR))
-                    Log2.logThrowable(
+                if (Logger.isLoggable(Log.ERROR))
+                    Logger.logThrowable(
                         Log.ERROR,
-                        Log2.formatMessage(BannerRequestQueue, "Error when obtaining Google Advertising ID!"),
+                        Logger.formatMessage(BannerRequestQueue, "Error when obtaining Google Advertising ID!"),
                         e
                     )
             }
         }
 
-        if (BannerRequestQueue.advertisingId == null && Log2.isLoggable(Log.WARN))
-            Log2.log(Log.WARN, Log2.formatMessage(BannerRequestQueue, "Failed to obtain advertising ID."))
+        if (BannerRequestQueue.advertisingId == null && Logger.isLoggable(Log.WARN))
+            Logger.log(Log.WARN, Logger.formatMessage(BannerRequestQueue, "Failed to obtain advertising ID."))
 
         // Set even when the lookup failed, so ready means finished, not successful.
         BannerRequestQueue.advertisingIdReady = true

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.melnoto.sdk.RTBSDKManager
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.timer.LogTagProvider
 import kotlin.concurrent.thread
 
@@ -104,10 +104,10 @@ object BannerRequestQueue : LogTagProvider {
      * Handles the IAB consent string update in [GdprConsent].
      */
     private fun onConsentStringChanged(context: Context) {
-        if (Log2.isLoggable(Log.VERBOSE))
-            Log2.log(
+        if (Logger.isLoggable(Log.VERBOSE))
+            Logger.log(
                 Log.VERBOSE,
-                Log2.formatMessage(BannerRequestQueue, "SharedPreferences value for IAB consent string changed.")
+                Logger.formatMessage(BannerRequestQueue, "SharedPreferences value for IAB consent string changed.")
             )
         gdprConsent.parseConsent(context)
     }

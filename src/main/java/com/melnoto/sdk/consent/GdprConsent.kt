@@ -2,7 +2,7 @@ package com.melnoto.sdk.consent
 
 import android.content.Context
 import android.util.Log
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.timer.LogTagProvider
 
 /**
@@ -28,13 +28,13 @@ class GdprConsent : LogTagProvider {
         consentString = preferences.getString("IABTCF_TCString", null)
         if (consentString != null) {
             version = 2
-            if (Log2.isLoggable(Log.VERBOSE)) Log2.log(Log.VERBOSE, Log2.formatMessage(this, "Found consent string v2"))
+            if (Logger.isLoggable(Log.VERBOSE)) Logger.log(Log.VERBOSE, Logger.formatMessage(this, "Found consent string v2"))
         } else {
             version = 1
-            if (Log2.isLoggable(Log.VERBOSE)) Log2.log(Log.VERBOSE, Log2.formatMessage(this, "No consent string found"))
+            if (Logger.isLoggable(Log.VERBOSE)) Logger.log(Log.VERBOSE, Logger.formatMessage(this, "No consent string found"))
         }
-        if (Log2.isLoggable(Log.VERBOSE))
-            Log2.log(Log.VERBOSE, Log2.formatMessage(this, "Reading consent string from shared preferences: $consentString"))
+        if (Logger.isLoggable(Log.VERBOSE))
+            Logger.log(Log.VERBOSE, Logger.formatMessage(this, "Reading consent string from shared preferences: $consentString"))
 
         // The TCF preferences are reread on every parse, so later edits to them are picked up.
         if (version == 2) {
@@ -81,10 +81,10 @@ class GdprConsent : LogTagProvider {
             locationConsent = null
         }
 
-        if (Log2.isLoggable(Log.VERBOSE))
-            Log2.log(Log.VERBOSE, Log2.formatMessage(this, "Parsed ExampleAds consent for advertising ID: $advertisingIdConsent"))
-        if (Log2.isLoggable(Log.VERBOSE))
-            Log2.log(Log.VERBOSE, Log2.formatMessage(this, "Parsed ExampleAds consent for location: $locationConsent"))
+        if (Logger.isLoggable(Log.VERBOSE))
+            Logger.log(Log.VERBOSE, Logger.formatMessage(this, "Parsed ExampleAds consent for advertising ID: $advertisingIdConsent"))
+        if (Logger.isLoggable(Log.VERBOSE))
+            Logger.log(Log.VERBOSE, Logger.formatMessage(this, "Parsed ExampleAds consent for location: $locationConsent"))
     }
 
     /**

@@ -2,7 +2,7 @@ package com.melnoto.sdk.consent
 
 import android.content.Context
 import android.util.Log
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.timer.LogTagProvider
 
 /**
@@ -38,11 +38,11 @@ class TcfConsentReader(context: Context) : LogTagProvider {
         // Only a missing key yields null; a stored value is returned unchanged.
         val binaryString = preferences.getString(key, null)
         if (binaryString == null) {
-            if (Log2.isLoggable(Log.ERROR))
-                Log2.log(Log.ERROR, Log2.formatMessage(this, "Value for $key not found in shared preferences"))
+            if (Logger.isLoggable(Log.ERROR))
+                Logger.log(Log.ERROR, Logger.formatMessage(this, "Value for $key not found in shared preferences"))
         } else {
-            if (Log2.isLoggable(Log.VERBOSE))
-                Log2.log(Log.VERBOSE, Log2.formatMessage(this, "Found binary string for key $key:\n$binaryString"))
+            if (Logger.isLoggable(Log.VERBOSE))
+                Logger.log(Log.VERBOSE, Logger.formatMessage(this, "Found binary string for key $key:\n$binaryString"))
         }
         return binaryString
     }
@@ -58,12 +58,12 @@ class TcfConsentReader(context: Context) : LogTagProvider {
      * `false` if it equals anything else, or if the string is null or too short for [consentId]
      */
     fun isConsentEnabled(consentId: Int, binaryString: String?, name: String): Boolean {
-        if (Log2.isLoggable(Log.VERBOSE))
-            Log2.log(Log.VERBOSE, Log2.formatMessage(this, "Checking consent for $name id: $consentId"))
+        if (Logger.isLoggable(Log.VERBOSE))
+            Logger.log(Log.VERBOSE, Logger.formatMessage(this, "Checking consent for $name id: $consentId"))
 
         if (binaryString == null) {
-            if (Log2.isLoggable(Log.ERROR))
-                Log2.log(Log.ERROR, Log2.formatMessage(this, "Required binary string is null"))
+            if (Logger.isLoggable(Log.ERROR))
+                Logger.log(Log.ERROR, Logger.formatMessage(this, "Required binary string is null"))
             // A missing string counts as no consent rather than an error.
             return false
         }
@@ -71,9 +71,9 @@ class TcfConsentReader(context: Context) : LogTagProvider {
         // Checked before indexing so an out-of-range id returns false instead of throwing. For a
         // string of length 10, id 10 reads position 9 and id 11 is rejected.
         if (consentId < 1 || consentId > binaryString.length) {
-            if (Log2.isLoggable(Log.ERROR)) Log2.log(
+            if (Logger.isLoggable(Log.ERROR)) Logger.log(
                 Log.ERROR,
-                Log2.formatMessage(
+                Logger.formatMessage(
                     this,
                     "Index:$consentId not within bounds of the binary string of length:${binaryString.length}"
                 )
@@ -83,9 +83,9 @@ class TcfConsentReader(context: Context) : LogTagProvider {
 
         // consent ids start at 1, string positions start at 0
         val isEnabled = binaryString[consentId - 1] == '1'
-        if (Log2.isLoggable(Log.VERBOSE)) Log2.log(
+        if (Logger.isLoggable(Log.VERBOSE)) Logger.log(
             Log.VERBOSE,
-            Log2.formatMessage(this, "$name id: $consentId is ${if (isEnabled) "enabled" else "disabled"}")
+            Logger.formatMessage(this, "$name id: $consentId is ${if (isEnabled) "enabled" else "disabled"}")
         )
         // Any character other than '1' counts as disabled.
         return isEnabled

@@ -1,6 +1,7 @@
 package com.melnoto.sdk.loader
 
-import com.melnoto.sdk.timer.Log2
+import android.util.Log
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.protocols.RTBBidderExtraInfo
 import com.melnoto.sdk.request2.BannerRequestListener
 import com.melnoto.sdk.response.RTBResponse
@@ -11,9 +12,8 @@ import com.melnoto.sdk.response.RTBResponse
  */
 internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestListener {
     override fun requestDidFail(errorMessage : String) {
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "Failure: $errorMessage"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "Failure: $errorMessage"))
         }
 
         // Clears any earlier bid so a later DSP callback cannot report a stale response as loaded.
@@ -24,9 +24,8 @@ internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestLi
     }
 
     override fun requestDidSuccess(response : RTBResponse) {
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "Ad request success!"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "Ad request success!"))
         }
 
         // Stored before matching, since findMatchingProtocol compares adapters against this
@@ -35,9 +34,8 @@ internal class AdRequestCallback(private val loader: AdLoader) : BannerRequestLi
         val matchingBidder = loader.findMatchingProtocol()
 
         if (matchingBidder != null) {
-            val bidderLogger = loader.logger
-            if (Log2.isLoggable(3)) {
-                Log2.log(3, Log2.formatMessage(bidderLogger, "Will pass the ad to ${response.bidder}"))
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "Will pass the ad to ${response.bidder}"))
             }
 
             // Ensure that price is included into the impression URL that the DSP adapter gets

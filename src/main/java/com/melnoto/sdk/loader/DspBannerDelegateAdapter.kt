@@ -1,6 +1,7 @@
 package com.melnoto.sdk.loader
 
-import com.melnoto.sdk.timer.Log2
+import android.util.Log
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.protocols.RTBDSPBannerDelegate
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
 
@@ -10,9 +11,8 @@ import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
  */
 internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBannerDelegate {
     override fun dspAdViewDidFailToReceiveAd(ad : RTBDSPBannerProtocol, errorMessage : String, networkName : String) {
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "error: $errorMessage - for DSP adapter with name: $networkName"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "error: $errorMessage - for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {
@@ -21,9 +21,8 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     }
 
     override fun dspAdViewDidPauseForAd(ad : RTBDSPBannerProtocol, networkName : String) {
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "for DSP adapter with name: $networkName"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {
@@ -44,9 +43,8 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
                 loader.delegate.loaderDidLoad(response, networkName)
             }
         } else {
-            val logger = loader.logger
-            if (Log2.isLoggable(3)) {
-                Log2.log(3, Log2.formatMessage(logger, "Failed to get the banner ad view from the DSP adapter with name: $networkName"))
+            if (Logger.isLoggable(Log.DEBUG)) {
+                Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "Failed to get the banner ad view from the DSP adapter with name: $networkName"))
             }
             // Unlike the other callbacks, this failure is delivered directly on the calling thread
             // rather than posted to the main handler.
@@ -55,9 +53,8 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     }
 
     override fun dspAdViewDidRecordClick(ad : RTBDSPBannerProtocol, networkName: String) {
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "for DSP adapter with name: $networkName"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {
@@ -66,9 +63,8 @@ internal class DspBannerDelegateAdapter(private val loader: AdLoader): RTBDSPBan
     }
 
     override fun dspAdViewDidResumeAfterAd(ad : RTBDSPBannerProtocol, networkName: String) {
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "for DSP adapter with name: $networkName"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "for DSP adapter with name: $networkName"))
         }
 
         loader.handler.post {

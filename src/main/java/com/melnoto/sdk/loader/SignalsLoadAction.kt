@@ -1,8 +1,9 @@
 package com.melnoto.sdk.loader
 
+import android.util.Log
 import com.melnoto.sdk.RTBBannerRequestConfiguration
 import com.melnoto.sdk.RTBBannerSize
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
 import com.melnoto.sdk.consent.BannerRequestQueue
 import com.melnoto.sdk.request2.BidRequestTask
@@ -22,13 +23,11 @@ internal class SignalsLoadAction(
      */
     override fun invoke(signals: Map<String, Any>, bidders: List<RTBDSPBannerProtocol>) {
 
-        val logger = loader.logger
-        if (Log2.isLoggable(3)) {
-            Log2.log(3, Log2.formatMessage(logger, "will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}"))
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.log(Log.DEBUG, Logger.formatMessage(loader.logger, "will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}"))
         }
-        val requester = loader.requester
 
-        val task = BidRequestTask(requester, configuration, bannerSize, signals.mapValues { it.value.toString() })
+        val task = BidRequestTask(loader.requester, configuration, bannerSize, signals.mapValues { it.value.toString() })
         // Checking isReady and adding to pendingRequests under the queue's lock keeps a task from
         // being queued after the queue has already drained its pending requests.
         synchronized(BannerRequestQueue) {

@@ -32,7 +32,6 @@ public final class CountdownTickListener implements TimerListener {
 
     @Override
     public void onFinish() {
-        host.getListener();
         final View control = host.closeControl;
         if (control != null) {
             // GONE also removes the control from layout, unlike INVISIBLE.

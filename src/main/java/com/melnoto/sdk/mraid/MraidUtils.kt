@@ -1,6 +1,7 @@
 package com.melnoto.sdk.mraid
 
 import android.text.TextUtils
+import android.view.View
 import android.webkit.WebView
 
 /**
@@ -12,7 +13,6 @@ internal class MraidUtils {
         fun evaluateJs(view: WebView?, js: String?) {
             // A null view, or a null or empty script, is ignored without error.
             if (view != null && !TextUtils.isEmpty(js)) {
-                "evaluating js: $js"
                 // The script's result is passed to validateValue.
                 view.evaluateJavascript(js!!) { value -> validateValue(value) }
             }
@@ -21,9 +21,9 @@ internal class MraidUtils {
         @JvmStatic
         fun visibilityName(v: Int): String {
             return when (v) {
-                0 -> "VISIBLE"
-                4 -> "INVISIBLE"
-                8 -> "GONE"
+                View.VISIBLE -> "VISIBLE"
+                View.INVISIBLE -> "INVISIBLE"
+                View.GONE -> "GONE"
                 else -> "UNKNOWN"
             }
         }

@@ -2,7 +2,6 @@ package com.melnoto.sdk.mraid
 
 import android.graphics.Bitmap
 import android.net.http.SslError
-import android.os.Build
 import android.os.Message
 import android.util.Log
 import android.view.Gravity
@@ -118,7 +117,6 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
 
     public override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        "onPageFinished: " + url
         // Locked on the renderer, with the null check inside the lock, so at most one OMID session
         // is created even if the page finishes more than once.
         synchronized(mraidView) {
@@ -242,7 +240,7 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
                                 // Width wraps content, height is 35 dp, pinned to the top-start
                                 // corner.
                                 RelativeLayout.LayoutParams(
-                                    -2, // WRAP_CONTENT width
+                                    ViewGroup.LayoutParams.WRAP_CONTENT,
                                    DimensionUtils.dpToPx(35f, mraidView.appContext).toInt() // Height in dp converted to pixels
                                 ).apply {
                                     addRule(RelativeLayout.ALIGN_PARENT_TOP) // Align parent top
@@ -250,7 +248,7 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
                                 }
                             } else {
                                 FrameLayout.LayoutParams(
-                                    -2, // WRAP_CONTENT width
+                                    ViewGroup.LayoutParams.WRAP_CONTENT,
                                     DimensionUtils.dpToPx(35f, mraidView.appContext).toInt() // Height in dp converted to pixels
                                 ).apply {
                                     gravity = Gravity.START or Gravity.TOP // Gravity align to top start
@@ -266,8 +264,8 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
                                 // Pinned to the bottom-start corner, raised 40 dp above the bottom
                                 // edge.
                                 RelativeLayout.LayoutParams(
-                                    -2, // WRAP_CONTENT (width)
-                                    -2  // WRAP_CONTENT (height)
+                                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT
                                 ).apply {
                                     setMargins(
                                         0,   // left margin = 0
@@ -280,8 +278,8 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
                                 }
                             } else {
                                 FrameLayout.LayoutParams(
-                                    -2, // WRAP_CONTENT (width)
-                                    -2  // WRAP_CONTENT (height)
+                                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT
                                 ).apply {
                                   gravity = Gravity.START or Gravity.BOTTOM // Gravity align to bottom start
                                     setMargins(
@@ -327,13 +325,6 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
         request: WebResourceRequest,
         error: WebResourceError
     ) {
-        // WebResourceError.getErrorCode and getDescription exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
-            val errorCode = error.getErrorCode()
-            "onReceivedError: " + error.getErrorCode() + ": " + error.getDescription()
-        } else {
-            "onReceivedError: " + error
-        }
     }
 
     /**
@@ -351,7 +342,6 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
      * itself, otherwise return false.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        "shouldOverrideUrlLoading: $url"
         if (url.startsWith("mraid://")) {
             Renderer.handleMraidUrl(mraidView, url)
             return true
@@ -416,7 +406,6 @@ internal class MraidWebViewClient(private val mraidView: Renderer) : WebViewClie
         description: String,
         failingUrl: String
     ) {
-        "onReceivedError: $description"
         // Falls through to the default WebViewClient handling.
         super.onReceivedError(view, errorCode, description, failingUrl)
     }

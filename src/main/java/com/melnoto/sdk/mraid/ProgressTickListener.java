@@ -23,7 +23,6 @@ public final class ProgressTickListener implements TimerListener {
 
     @Override
     public void onFinish() {
-        host.getListener();
         host.onProgressFinished();
     }
 }

@@ -14,7 +14,7 @@ import com.iab.omid.library.addapptr.adsession.AdSession
 import com.melnoto.sdk.mapping.CloseControl
 import com.melnoto.sdk.mraid.MraidUtils.Companion.evaluateJs
 import com.melnoto.sdk.tick.CountdownTimer
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.utils.ScreenUtils
 import java.io.InputStream
 
@@ -203,7 +203,7 @@ internal open class Renderer(
         }
 
         fun initDebug(view: Renderer) {
-            if (Log2.isLoggable(Log.DEBUG)) evaluateJs(view.webView, "mraid.logLevel = mraid.LogLevelEnum.DEBUG;")
+            if (Logger.isLoggable(Log.DEBUG)) evaluateJs(view.webView, "mraid.logLevel = mraid.LogLevelEnum.DEBUG;")
         }
 
         fun mraidJsStream(view: Renderer): InputStream = view.appContext.assets.open("mraid.js")

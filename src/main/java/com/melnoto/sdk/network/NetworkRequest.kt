@@ -3,7 +3,7 @@ package com.melnoto.sdk.network
 import android.os.Handler
 import android.os.Looper
 import com.melnoto.sdk.response.RTBResponse
-import com.melnoto.sdk.timer.Log2
+import com.melnoto.sdk.timer.Logger
 import com.melnoto.sdk.timer.LogTagProvider
 import okhttp3.Call
 import okhttp3.Callback
@@ -66,7 +66,7 @@ class NetworkRequest(url: String, params: HashMap<String, String?>, private val 
                 bid.optString("clickUrl", null), bid.optString("creativeId", null), bid.optString("campaignId", null)
             ))
         } catch (e: Exception) {
-            if (Log2.isLoggable(android.util.Log.ERROR)) Log2.log(android.util.Log.ERROR, Log2.formatMessage(this, "Unreadable bid: $e"))
+            if (Logger.isLoggable(android.util.Log.ERROR)) Logger.log(android.util.Log.ERROR, Logger.formatMessage(this, "Unreadable bid: $e"))
             RequestFailure(NetworkError.INVALID_RESPONSE, IOException("Unreadable answer: ${e.message}"))
         }
     }

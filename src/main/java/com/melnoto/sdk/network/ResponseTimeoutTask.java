@@ -1,6 +1,7 @@
 package com.melnoto.sdk.network;
 
-import com.melnoto.sdk.timer.Log2;
+import android.util.Log;
+import com.melnoto.sdk.timer.Logger;
 
 import java.util.TimerTask;
 
@@ -17,8 +18,8 @@ public final class ResponseTimeoutTask extends TimerTask {
     @Override
     public final void run() {
         // The level is checked first so the message is formatted only when it will be logged.
-        if (Log2.isLoggable(6)) {
-            Log2.log(6, Log2.formatMessage(listener, "Request timed out."));
+        if (Logger.isLoggable(Log.ERROR)) {
+            Logger.log(Log.ERROR, Logger.formatMessage(listener, "Request timed out."));
         }
         // The request fails whether or not anything was logged.
         listener.fail("Timeout reached");

@@ -20,9 +20,9 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
      * Automatic values below are read once, when the object is built, and are not refreshed by
      * later calls to toMap.
      */
-    val sdkPlatformVersion: String? = BannerRequestQueue.gdprConsent.consentString
+    val gdprConsentString: String? = BannerRequestQueue.gdprConsent.consentString
     val apiVersion: Int = 1
-    val sdkName: String? = AppInfo.name
+    val appName: String? = AppInfo.name
     val advertisingId: String? = BannerRequestQueue.getAllowedAdvertisingId()
     val platform: String = "Android"
     val connectionType: String? = SystemInfo.connectionType()
@@ -44,19 +44,19 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
     val longitude: Float? = LocationProvider.currentLocation()?.longitude?.toFloat()
 
     //publisher data
-    val publisherId: String? = BannerRequestQueue.usPrivacyStore.iABUSPrivacyString
+    val usPrivacyString: String? = BannerRequestQueue.usPrivacyStore.iABUSPrivacyString
 
     /**
      * ** User settings **
      */
     var bannerWidth: Int? = null
     var bannerHeight: Int? = null
-    var tagId: String? = null
+    var sellerId: String? = null
     var bidFloor: Float? = null
-    var sessionId: String? = null
-    var userId: String? = null
-    var screenDensity: Int? = null
-    var locale: String? = null
+    var userKeywords: String? = null
+    var userGender: String? = null
+    var userYearOfBirth: Int? = null
+    var userIdentifier: String? = null
     /**
      * Null when the paid state is unknown, and then the parameter is left out of the map.
      */
@@ -77,7 +77,7 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
      * result.
      */
     fun toMap(): HashMap<String, String?> {
-        var params: HashMap<String, String?>  = HashMap<String, String?>()
+        val params = HashMap<String, String?>()
 
         // parameters are matched by ordinal; ordinals without a branch are not sent
         for (index in ParamIndex.values(43)) {
@@ -110,16 +110,16 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
                     params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = bidFloor.toString()
                 }
 
-                8 -> sdkPlatformVersion?.apply {
-                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sdkPlatformVersion
+                8 -> gdprConsentString?.apply {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = gdprConsentString
                 }
 
                 10 -> apiVersion.apply {
                     params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = apiVersion.toString()
                 }
 
-                11 -> sdkName?.apply {
-                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sdkName
+                11 -> appName?.apply {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = appName
                 }
 
                 12 -> appBundle.apply {
@@ -180,10 +180,10 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
                     params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = coppaStatus!!.code.toString()
                 }
 
-                32 -> tagId?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = tagId }
+                32 -> sellerId?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sellerId }
 
-                33 -> publisherId?.apply {
-                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = publisherId
+                33 -> usPrivacyString?.apply {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = usPrivacyString
                 }
 
                 // Sent on every request with a fixed value, like ordinals 0 to 2 and 35 to 38.
@@ -199,19 +199,19 @@ class RequestParams(placementId: Int, val appBundle: String) : Serializable {
 
                 38 -> params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = RTBSDKManager.sdkVersion
 
-                39 -> sessionId?.apply {
-                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = sessionId
+                39 -> userKeywords?.apply {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userKeywords
                 }
 
-                40 -> userId?.apply {
-                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userId
+                40 -> userGender?.apply {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userGender
                 }
 
-                41 -> screenDensity?.apply {
-                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = screenDensity.toString()
+                41 -> userYearOfBirth?.apply {
+                    params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userYearOfBirth.toString()
                 }
 
-                42 -> locale?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = locale }
+                42 -> userIdentifier?.apply { params[ParamNames.getParamName(ParamIndex.ordinal(index) + 1)] = userIdentifier }
             }
         }
         return params

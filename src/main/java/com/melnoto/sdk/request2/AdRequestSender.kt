@@ -31,14 +31,14 @@ abstract class AdRequestSender {
         @Suppress("SpellCheckingInspection")
         fun createBidRequest(configuration: RTBAbstractRequestConfiguration): RequestParams {
             // Targeting fields stay null when userTargeting is null, and an empty keyword list
-            // gives an empty sessionId.
+            // gives empty userKeywords.
             return RequestParams(configuration.placementId, configuration.bundleId).apply {
                 bidFloor = configuration.bidFloor
-                tagId = configuration.sellerId
-                sessionId = configuration.userTargeting?.keywords?.joinToString(",")
-                userId = configuration.userTargeting?.gender?.value
-                screenDensity = configuration.userTargeting?.yearOfBirth
-                locale = configuration.userTargeting?.userID
+                sellerId = configuration.sellerId
+                userKeywords = configuration.userTargeting?.keywords?.joinToString(",")
+                userGender = configuration.userTargeting?.gender?.value
+                userYearOfBirth = configuration.userTargeting?.yearOfBirth
+                userIdentifier = configuration.userTargeting?.userID
             }
         }
     }

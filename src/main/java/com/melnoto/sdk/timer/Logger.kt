@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * The RTB SDK's log: messages at or above the level in force go to logcat under the writer's tag.
  */
-object Log2 {
+object Logger {
     private const val TAG = "RTBSDK"
     var logLevel = Log.WARN
 
