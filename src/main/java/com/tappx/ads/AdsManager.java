@@ -56,8 +56,8 @@ public class AdsManager {
     /**
      * Adapter factories are added in this order: MRAID, VAST, native.
      */
-    private List createAdapters() {
-        List result = new ArrayList<>();
+    private List<AdAdapter.Factory> createAdapters() {
+        List<AdAdapter.Factory> result = new ArrayList<>();
         result.add(new MraidAdapter.Factory(getHelper()));
         result.add(new VastAdapter.Factory(getHelper(), getStorage().getSettings()));
         result.add(new NativeAdapter.Factory(getHelper()));

@@ -148,13 +148,13 @@ class VastWrapperParser extends VastParserBase {
         List<ErrorTracker> mergedErrorTrackers = new ArrayList<ErrorTracker>(errorTrackers);
         mergedErrorTrackers.addAll(vastWrapper.getErrorTrackers());
 
-        String vastUri = resolveVastUrl(vastWrapper, mergedErrorTrackers);
-        if (vastUri == null) return null;
+        String wrappedVast = loadWrappedVast(vastWrapper, mergedErrorTrackers);
+        if (wrappedVast == null) return null;
 
         // Recursive step: the loaded document is parsed with the merged trackers, so failures
         // deeper in the chain also notify this wrapper's trackers. Depth is bounded by the limit
         // in loadUrl.
-        VideoAd ad = parseAd(vastUri, mergedErrorTrackers);
+        VideoAd ad = parseAd(wrappedVast, mergedErrorTrackers);
         if (ad == null) return null;
 
         // Added after the inner ad resolves, so each wrapper level appends its own trackers on the
@@ -200,13 +200,13 @@ class VastWrapperParser extends VastParserBase {
     }
 
     /**
-     * Obtain the next VAST URI from the specified wrapper.
+     * Load the next VAST document from the ad tag URI of the specified wrapper.
      *
      * @param vastWrapper The parent VastWrapper
      * @param mergedErrorTrackers Error trackers to notify when the redirect fails
-     * @return A valid URL, null otherwise
+     * @return The XML contents of the wrapped document, null otherwise
      */
-    private String resolveVastUrl(VastWrapper vastWrapper, List<ErrorTracker> mergedErrorTrackers) {
+    private String loadWrappedVast(VastWrapper vastWrapper, List<ErrorTracker> mergedErrorTrackers) {
         String childVastAdURI = vastWrapper.getAdTagUri();
         // Without an ad tag URI the wrapper cannot be followed.
         if (childVastAdURI == null) return null;

@@ -40,7 +40,7 @@ public class VideoInterstitial extends AdViewBase {
 		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// We enable the close button that was disabled in the show() method
 		        if (closeButton != null) closeButton.setVisibility(View.VISIBLE);
 		        
