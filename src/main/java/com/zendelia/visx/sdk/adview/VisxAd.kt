@@ -56,7 +56,7 @@ class VisxAd : RelativeLayout {
      * Read once per build, so setting a tracker after attach does not reach the manager already
      * built.
      */
-    private fun getActionTracker1(): VisxCallbacks {
+    private fun actionTrackerOrDefault(): VisxCallbacks {
         if (actionTracker != null) {
             return actionTracker!!
         }
@@ -76,7 +76,7 @@ class VisxAd : RelativeLayout {
                 // Inside run, isInterstitial, visibility, removeAllViews and addView resolve to
                 // this VisxAd, not to the manager, so the banner swaps in the manager's container
                 // as this view's only child.
-                visxAdManager?.run {
+                visxAdManager.run {
                     if (isInterstitial) {
                         showModalInterstitial()
                     } else {
@@ -187,7 +187,7 @@ class VisxAd : RelativeLayout {
         // manager and a new callback; the old one was stopped in onDetachedFromWindow.
         bannerManager = VisxAdManager.Builder()
             .context(context)
-            .callback(getActionTracker1())
+            .callback(actionTrackerOrDefault())
             .visxAdUnitID(adUnitId)
             .adSize(adSize)
             .fixedSize()
@@ -224,8 +224,7 @@ class VisxAd : RelativeLayout {
             .callback(object : VisxCallbacks() {
 
                 override fun onEffectChange(effect: String) {
-                    val message = "onEffectChange() -> effect: " + effect
-                    Log.i("VISX_AD_INTERSTITIAL:", message)
+                    Log.i("VISX_AD_INTERSTITIAL:", "onEffectChange() -> effect: $effect")
                 }
 
                 override fun onAdLoadingFailed(visxAdManager: VisxAdManager, message: String, errorCode: Int, shouldRefresh: Boolean) {
@@ -340,7 +339,7 @@ class VisxAd : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defaultStyle: Int) : super(context, attrs, defaultStyle) {}
 
-    constructor(context: Context?, attributeSet: AttributeSet?, i: Int, i1: Int) : super(context, attributeSet, i, i1) {}
+    constructor(context: Context?, attributeSet: AttributeSet?, defaultStyle: Int, defaultStyleResource: Int) : super(context, attributeSet, defaultStyle, defaultStyleResource) {}
 
     companion object
 }
