@@ -11,7 +11,7 @@ import com.taltator.addapptr.internal.module.TargetingInformation
  * Implementation of [PlacementTargetingInformationManager] which also holds targeting
  * information of an ad request.
  */
-class InFeedPlacementTargetingInformationManager constructor(private val request: BannerRequest?) : PlacementTargetingInformationManager(null) {
+class InFeedPlacementTargetingInformationManager(private val request: BannerRequest?) : PlacementTargetingInformationManager(null) {
 
     override fun getSpecificTargetingInformation(network: AdNetwork): TargetingInformation? {
         var map: Map<String, List<String>>? = null

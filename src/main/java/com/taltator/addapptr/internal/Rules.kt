@@ -17,7 +17,7 @@ import org.json.JSONObject
  * the ad server, or from the cache as ConfigCacheManager decides, once per init.
  */
 internal object Rules {
-    private const val PROTOCOL_VERSION = "27"
+    const val PROTOCOL_VERSION = "27"
     private const val RULES_URL = "https://rules.adserver.example/rules"
 
     private val mainHandler = Handler(Looper.getMainLooper())

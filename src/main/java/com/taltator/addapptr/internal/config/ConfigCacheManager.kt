@@ -1,6 +1,7 @@
 package com.taltator.addapptr.internal.config
 
 import android.util.Log
+import com.taltator.addapptr.internal.Rules
 import com.taltator.addapptr.internal.module.Logger
 import com.taltator.addapptr.internal.module.SharedPreferencesHelper
 
@@ -26,10 +27,10 @@ internal object ConfigCacheManager {
 
     fun getTimeStampRules(): ConfigCacheState {
         // A missing timestamp means nothing is cached, so only the API result can be used.
-        val prefs = SharedPreferencesHelper.read(SHARED_PREFERENCES_RULES_TIMESTAMP_PREFIX, null)
-        if (prefs != null) {
+        val storedTimestamp = SharedPreferencesHelper.read(SHARED_PREFERENCES_RULES_TIMESTAMP_PREFIX, null)
+        if (storedTimestamp != null) {
             try {
-                val cachedConfigTimestamp = prefs.toLong()
+                val cachedConfigTimestamp = storedTimestamp.toLong()
                 return when {
                     // A timestamp in the future gives a negative age, which counts as fresh and
                     // selects cache first.
@@ -66,7 +67,7 @@ internal object ConfigCacheManager {
         // Rules and their protocol version are written together so a later reader can reject rules
         // cached under another protocol.
         SharedPreferencesHelper.write(SHARED_PREFERENCES_RULES_PREFIX, response)
-        SharedPreferencesHelper.write(SHARED_PREFERENCES_RULES_PROTOCOLVERSION_PREFIX, "27")
+        SharedPreferencesHelper.write(SHARED_PREFERENCES_RULES_PROTOCOLVERSION_PREFIX, Rules.PROTOCOL_VERSION)
     }
 
     fun readCacheRules(): String? {

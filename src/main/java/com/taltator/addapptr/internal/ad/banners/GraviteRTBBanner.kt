@@ -1,7 +1,6 @@
 package com.taltator.addapptr.internal.ad.banners
 
 import android.app.Activity
-import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Size
 import android.view.View
@@ -78,7 +77,7 @@ class GraviteRTBBanner : BannerAd() {
         // adapter names reported in the delegate callbacks.
         adapters = getDSPAdapters(activity, Size(rtbBannerSize.width, rtbBannerSize.height), waterfallId)
         configManager = RTBRequestConfigManager(config, adapters!!)
-        banner = RTBBannerView(activity as Context).apply {
+        banner = RTBBannerView(activity).apply {
             bannerSize = rtbBannerSize
             delegate = createListener()
             setDspAdapters(adapters)

@@ -2,6 +2,7 @@ package com.taltator.addapptr.internal.ad.banners
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 
 import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.CollapsibleBannerOptions
@@ -47,8 +48,7 @@ class KidozBanner : BannerAd() {
             }
         }
 
-        // match parent width, wrap content height
-        customSize = CustomSize(-1, -2, true)
+        customSize = CustomSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         kidozBanner = KidozBannerView(activity)
         val callback = createBannerAdCallback()
         // The listener is attached before load so that no callback is missed.

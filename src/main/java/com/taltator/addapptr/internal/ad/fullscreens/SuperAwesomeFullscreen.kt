@@ -22,14 +22,11 @@ internal class SuperAwesomeFullscreen : FullscreenAd() {
      * SAInterface listener.
      */
     override fun loadInternal(activity: Activity, adId: String, waterfallId: String): Boolean {
-        when {
-            // A second load while another instance holds the flag fails at once, so it cannot
-            // replace the shared listener and settings of the first.
-            fullscreenInUse -> {
-                notifyListenerThatAdFailedToLoad("SuperAwesome fullscreen ad already in use")
-                return false
-            }
-
+        // A second load while another instance holds the flag fails at once, so it cannot
+        // replace the shared listener and settings of the first.
+        if (fullscreenInUse) {
+            notifyListenerThatAdFailedToLoad("SuperAwesome fullscreen ad already in use")
+            return false
         }
 
         when (val actionResult = SuperAwesomeHelper.initAndExtractPlacementId(activity, adId)) {
@@ -101,16 +98,14 @@ internal class SuperAwesomeFullscreen : FullscreenAd() {
     }
 
     private fun createSAInterface(): SAInterface {
-        // Keeps the outer instance for the listener's callbacks, which run on the lambda.
-        val that = this
         return SAInterface { _, saEvent ->
             when (saEvent) {
-                SAEvent.adLoaded -> that.notifyListenerThatAdWasLoaded()
-                SAEvent.adFailedToLoad -> that.notifyListenerThatAdFailedToLoad("Failed to Load")
-                SAEvent.adClicked -> that.notifyListenerThatAdWasClicked()
+                SAEvent.adLoaded -> notifyListenerThatAdWasLoaded()
+                SAEvent.adFailedToLoad -> notifyListenerThatAdFailedToLoad("Failed to Load")
+                SAEvent.adClicked -> notifyListenerThatAdWasClicked()
                 // A show failure is reported through the load-failure callback.
-                SAEvent.adFailedToShow -> that.notifyListenerThatAdFailedToLoad("Failed to Show")
-                SAEvent.adEmpty -> that.notifyListenerThatAdFailedToLoad("Ad Empty response.")
+                SAEvent.adFailedToShow -> notifyListenerThatAdFailedToLoad("Failed to Show")
+                SAEvent.adEmpty -> notifyListenerThatAdFailedToLoad("Ad Empty response.")
                 else -> {}
             }
         }

@@ -113,7 +113,7 @@ internal class AATKitDebugShakePlacementCreativeHistoryDialog(
 
         val aatKitDebugShakeAdapter = AATKitDebugShakeAdapter()
 
-        aatKitDebugShakeAdapter.superAppCallback = { index ->
+        aatKitDebugShakeAdapter.itemClickCallback = { index ->
             if (index != -1) {
                 val isTextView = aatKitDebugShakeAdapter.items[index] is TextViewModel
             }

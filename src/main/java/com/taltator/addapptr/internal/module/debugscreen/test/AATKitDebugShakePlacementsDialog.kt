@@ -116,7 +116,7 @@ internal class AATKitDebugShakePlacementsDialog(
         binding.recyclerView.layoutManager = layoutManager
 
         val adapter = AATKitDebugShakeAdapter().apply {
-            this.superAppCallback = { position ->
+            this.itemClickCallback = { position ->
                 if (position != RecyclerView.NO_POSITION) {
                     val currentItem = this.items[position]
                     // Only name rows open the detail dialog; other item types ignore clicks.

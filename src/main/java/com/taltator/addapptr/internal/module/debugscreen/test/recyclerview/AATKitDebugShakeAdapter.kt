@@ -9,14 +9,14 @@ import com.taltator.addapptr.internal.module.PlacementHistoryInfo
 import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.models.ItemModel
 import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.models.PlacementDebugInfoViewModel
 import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.models.TextViewModel
-import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.viewholders.PlacementDegubInfoViewHolder
+import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.viewholders.PlacementDebugInfoViewHolder
 import com.taltator.addapptr.internal.module.debugscreen.test.recyclerview.viewholders.TextViewHolder
 import java.util.Date
 
 internal class AATKitDebugShakeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Callback to open new dialog when placement name clicked
-    var superAppCallback: (Int) -> Unit = {}
+    var itemClickCallback: (Int) -> Unit = {}
 
     // Map the view types to layout IDs for easy lookup
     private val viewTypeToLayoutId = mutableMapOf<Int, Int>()
@@ -36,7 +36,7 @@ internal class AATKitDebugShakeAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             TypeOfItems.TYPE_PLACEMENT_DEBUG_INFO -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.aatkit_item_placement_creative_history, parent, false)
-                PlacementDegubInfoViewHolder(view)
+                PlacementDebugInfoViewHolder(view)
             }
         }
     }
@@ -60,12 +60,12 @@ internal class AATKitDebugShakeAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                     holder.frameLayout.setOnClickListener {
                         // The position is captured at bind time; the callback reads items at that
                         // index when clicked.
-                        this.superAppCallback(position)
+                        this.itemClickCallback(position)
                     }
                 }
             }
 
-            is PlacementDegubInfoViewHolder -> {
+            is PlacementDebugInfoViewHolder -> {
                 if (this.items[position] is PlacementDebugInfoViewModel) {
                     val item = this.items[position] as PlacementDebugInfoViewModel
                     // Bind the item to the PlacementDebugInfoViewHolder

@@ -10,7 +10,7 @@ import com.taltator.addapptr.R
  * Every lookup runs once per holder, so the layout must contain all five ids or the property stays
  * null despite its non-null type.
  */
-class PlacementDegubInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class PlacementDebugInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val networkName: TextView = itemView.findViewById(R.id.placement_name_text)
     val networkKey: TextView = itemView.findViewById(R.id.network_key_text)
     val networkTime: TextView = itemView.findViewById(R.id.network_time_text)
