@@ -117,13 +117,13 @@ public class HazardListNewApiDialog extends ListActivity
                             .url(apiURL).build()).enqueue(new Callback()
                     {
                         // The activity is read once when the callback object is built; a response
-                        // that comes after the screen was closed is dropped.
+                        // whose screen has closed by the time it reaches the UI thread is dropped.
                         final HazardListNewApiDialog activity = activityReference.get();
 
                         @Override
                         public void onFailure(Call call, IOException e)
                         {
-                            if (activity != null && !activity.isFinishing())
+                            if (activity != null)
                             {
                                 // OkHttp callbacks run on a background thread, so dismissing the
                                 // dialog and touching views must be posted to the UI thread.
@@ -132,6 +132,10 @@ public class HazardListNewApiDialog extends ListActivity
                                     @Override
                                     public void run()
                                     {
+                                        if (activity.isFinishing())
+                                        {
+                                            return;
+                                        }
                                         if (progress != null && progress.isShowing())
                                         {
                                             progress.dismiss();
@@ -152,27 +156,34 @@ public class HazardListNewApiDialog extends ListActivity
                                 // Alerts come back as JSON-LD, whose list sits under "@graph"; a
                                 // missing key throws and falls to the empty-list path.
                                 final JSONArray hazardList = result.getJSONArray("@graph");
-                                if (activity != null && !activity.isFinishing())
+                                if (activity != null)
                                 {
                                     runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                         {
-                                            activity.createHazardList(hazardList);
+                                            if (!activity.isFinishing())
+                                            {
+                                                activity.createHazardList(hazardList);
+                                            }
                                         }
                                     });
                                 }
                             }
                             catch(Exception e)
                             {
-                                if (activity != null && !activity.isFinishing())
+                                if (activity != null)
                                 {
                                     runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                         {
+                                            if (activity.isFinishing())
+                                            {
+                                                return;
+                                            }
                                             if (progress != null && progress.isShowing())
                                             {
                                                 progress.dismiss();
