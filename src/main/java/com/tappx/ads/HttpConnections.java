@@ -1,12 +1,16 @@
 package com.tappx.ads;
 
+import com.melnoto.sdk.network.NetworkRequest;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.MalformedURLException;
+
+import okhttp3.HttpUrl;
 
 /**
- * Opens the library's HTTP connections. The setting ads.server (for example
- * http://127.0.0.1:8081) sends every request to that server instead, with its path and query.
+ * Opens the library's HTTP connections. The setting ads.server sends them to that server instead,
+ * as it does the RTB SDK's requests.
  */
 final class HttpConnections {
     private static final int TIMEOUT_MILLIS = 10_000;
@@ -15,13 +19,10 @@ final class HttpConnections {
     }
 
     static HttpURLConnection open(String url) throws IOException {
-        URL target = new URL(url);
-        String server = System.getProperty("ads.server");
-        if (server != null && !server.isEmpty()) {
-            URL base = new URL(server);
-            target = new URL(base.getProtocol(), base.getHost(), base.getPort(), target.getFile());
-        }
-        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
+        HttpUrl target = NetworkRequest.Companion.adServerUrl(url);
+        if (target == null)
+            throw new MalformedURLException("Not a URL: " + url);
+        HttpURLConnection connection = (HttpURLConnection) target.url().openConnection();
         connection.setConnectTimeout(TIMEOUT_MILLIS);
         connection.setReadTimeout(TIMEOUT_MILLIS);
         return connection;
